@@ -1,0 +1,219 @@
+package MivaTor;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
+public class PagingHandler extends fbf
+{
+    private int pageSize;
+    private int rowOffset = 0;
+    private int totalRows = -1;
+    private Vector columnNames = null;
+    private boolean isJsonRepeat = false;
+    private boolean canPaginate = true;
+    private boolean isDynamicTable = false;
+    private boolean countParentItems = false;
+    private String indexName = "";
+    private Hashtable<String, Integer> indexColumns = new Hashtable<String, Integer>();
+    private int indexColumnPosition = -1;
+    private boolean pageDone = false;
+
+
+    public void c( RequestContext context ) throws CatalogException
+    {
+        super.c(context);
+
+        this.pageSize = resolvePageSize();
+        if(!ref.G(this.m.a("rows@next")))
+        {
+            this.rowOffset = ref.a(this.m.a("rows@next"), 0);
+        }
+
+        ((SearchableTable) this.u).setLimit(this.pageSize);
+        ((SearchableTable) this.u).setOffset(this.rowOffset);
+    }
+
+    private int resolvePageSize() throws CatalogException
+    {
+        String pageSizeValue = this.k.a("PageSize");
+        if(ref.G(pageSizeValue))
+        {
+            if(!ref.G(this.m.a("maxpagesize")))
+            {
+                pageSizeValue = this.m.a("maxpagesize");
+            }
+            else if(this.p.equalsIgnoreCase("Accounts") || this.p.equalsIgnoreCase("Projects"))
+            {
+                pageSizeValue = "5000";
+            }
+        }
+
+        return ref.a(pageSizeValue, 500);
+    }
+
+    public void d() throws CatalogException
+    {
+        super.d();
+
+        while(this.canPaginate && this.countParentItems && !this.pageDone && this.totalRows > 0 && this.rowOffset + this.pageSize < this.totalRows)
+        {
+            this.r = replaceOffsetParam(this.r, "offset", this.rowOffset + "", this.rowOffset + this.pageSize + "");
+            this.rowOffset += this.pageSize;
+
+            this.A = null;
+            this.pageDone = false;
+            this.C = 0;
+
+            this.m.a("url", this.r);
+            this.j.a(this.w, this.m, this);
+        }
+    }
+
+    private String replaceOffsetParam( String url, String param, String oldValue, String newValue )
+    {
+        return ref.b( url, param + "=" + oldValue, param + "=" + newValue );
+    }
+
+    public void e() throws CatalogException
+    {
+        this.canPaginate = ref.c(this.m.a("canpaginate"), true);
+        ((SearchableTable) this.u).setPaging(this.canPaginate);
+        this.u.a();
+        this.r = this.q + this.u.k();
+        this.isJsonRepeat = ((SearchableTable) this.u).isSkipPaging();
+        this.isDynamicTable = ref.m(this.p, "Accounts") || ref.m(this.p, "Projects") || ref.m(this.p, "JournalEntries");
+        this.m.a("isdynamictable", this.isDynamicTable + "");
+        this.countParentItems = ref.c(this.m.a("countparentitems"), false);
+
+        this.t = resolveRepeatXpath();
+        if(!ref.G(this.m.a("subrepeatelementxpath")))
+        {
+            this.m.a("subrepeatelement", this.t + this.m.a("subrepeatelementxpath"));
+        }
+        if(ref.m(this.p, "ProjectContactMethods") || ref.m(this.p, "cashmanagementdistributionsetlineitemprojects"))
+        {
+            this.m.a("setindexparentnodes", "false");
+        }
+
+    }
+
+    private String resolveRepeatXpath() throws CatalogException
+    {
+        if(this.isDynamicTable)
+        {
+            return this.isJsonRepeat ? "/json/" : "/json/value/";
+        }
+        else if(this.isJsonRepeat && !ref.G(this.m.a("singlerepeatelementxpath")))
+        {
+            return this.m.a("singlerepeatelementxpath");
+        }
+        else
+        {
+            return this.m.a("repeatelementxpath");
+        }
+    }
+
+    public void b( ElementReader reader ) throws CatalogException
+    {
+        this.columnNames = reader.d();
+        if(this.C == 1)
+        {
+            if(!ref.G(reader.a("totalcount")))
+            {
+                this.totalRows = ref.a(reader.a("totalcount"), -1);
+            }
+
+            for(int i = 0; i < this.o.b(); i++)
+            {
+                rmb column = this.o.a(i);
+                if(column.t() && ref.G(column.w()))
+                {
+                    this.indexName = ref.C(column.g());
+                }
+
+                String indexName = column.a("other:indexname");
+                if(this.countParentItems && !ref.G(indexName) && this.A.containsKey(indexName))
+                {
+                    this.indexColumnPosition = ((Integer) this.A.get(indexName)).intValue();
+                    this.indexColumns.put(column.g(), (Integer) this.A.get(indexName));
+                }
+            }
+        }
+
+        if(this.countParentItems)
+        {
+            emitIndexedRows(reader);
+        }
+    }
+
+    public void c( ElementReader reader ) throws CatalogException
+    {
+        if(this.canPaginate && !this.isJsonRepeat && this.canPaginate && !this.countParentItems && this.rowOffset + this.C < this.totalRows)
+        {
+            reader.a("rows@next", this.rowOffset + this.pageSize + "");
+        }
+    }
+
+    public void d( ElementReader reader ) throws CatalogException
+    {
+        if(!this.countParentItems)
+        {
+            this.j.f();
+        }
+    }
+
+    private void emitIndexedRows( ElementReader reader ) throws CatalogException
+    {
+        if(this.indexColumns.size() == 0)
+        {
+            if(!ref.G(reader.a(this.indexName)))
+            {
+                if(this.canPaginate && this.totalRows > 0 && this.rowOffset + this.pageSize < this.totalRows)
+                {
+                    reader.a("rows@next", this.rowOffset + this.pageSize + "");
+                }
+                this.pageDone = true;
+
+                this.j.f();
+            }
+        }
+        else
+        {
+            int rowCount = reader.b(this.indexColumnPosition);
+            for(int row = 0; row < rowCount; row++)
+            {
+                ElementReader rowReader = this.j.a();
+                rowReader.a(true);
+                rowReader.a(reader.c());
+
+                Vector rowColumns = new Vector();
+                Iterator iter = this.columnNames.iterator();
+                while(iter.hasNext())
+                {
+                    rowColumns.add(iter.next());
+                }
+                rowReader.a(rowColumns);
+
+                Enumeration indexColumnNames = this.indexColumns.keys();
+                while(indexColumnNames.hasMoreElements())
+                {
+                    String columnName = (String) indexColumnNames.nextElement();
+                    rowReader.a(columnName, reader.a(this.indexColumns.get(columnName).intValue(), row));
+                }
+
+                if(this.canPaginate && this.totalRows > 0 && this.rowOffset + this.pageSize < this.totalRows)
+                {
+                    rowReader.a("rows@next", this.rowOffset + this.pageSize + "");
+                }
+
+                this.j.e().a(rowReader.c());
+                this.j.e().a(rowReader.d());
+                this.pageDone = true;
+
+                this.j.f();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package MivaTor;
+
+ interface StatementVisitor
+{
+	 void visit( frc statement ) throws evc;
+}

@@ -1,0 +1,28 @@
+package MivaTor;
+
+public class TextPair extends gia
+{
+    private String first = "";
+    private String second = "";
+
+    public void setFirst( String val )
+    {
+        this.first = val;
+    }
+
+    public void setSecond( String val )
+    {
+        this.second = val;
+    }
+
+    public void clear()
+    {
+        this.first = "";
+        this.second = "";
+    }
+
+    public boolean isEmpty()
+    {
+        return qla.r( first ) && qla.r( second );
+    }
+}
