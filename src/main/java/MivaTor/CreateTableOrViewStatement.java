@@ -78,7 +78,7 @@ public class CreateTableOrViewStatement extends ltb
         if (token.b("IF"))
         {
             statementTokenizer.c();
-            statementTokenizer.c("EXISTS");
+            statementTokenizer.c("NOT"); statementTokenizer.c("EXISTS");
             this.ifNotExists = true;
 
             token = statementTokenizer.b();

@@ -1,0 +1,247 @@
+package MivaTor;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Vector;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+/**
+ * Runs an operation's request against the Financial Edge NXT API: GETs the URL, takes the elements at
+ * the repeat path as rows and hands each row to the operation's hooks. Values are named by their
+ * flattened JSON path, nested names joined by "_"; an array gives several values under one name.
+ */
+public class ApiRequest
+{
+    private fbf handler;
+    private ItemList<Map<String, String>> rows;
+    private ElementReader current;
+
+    /**
+     * Reads the rows of the request in attributes' "url" into rows, calling the handler's b, c and d hooks
+     * for each.
+     */
+    public void a( Object rows, ElementReader attributes, fbf handler ) throws CatalogException
+    {
+        this.rows = (ItemList<Map<String, String>>) rows;
+        this.handler = handler;
+        Object document = get( attributes.a( "url" ) );
+        String count = document instanceof JSONObject && ((JSONObject) document).has( "count" ) ? ((JSONObject) document).get( "count" ).toString() : null;
+
+        String subElement = attributes.a( "subrepeatelement" );
+        String subPath = subElement == null ? null : pathOf( subElement.substring( handler.t.length() ) );
+        for( Object element : elementsAt( document, pathOf( handler.t ) ) )
+        {
+            if( subPath == null )
+            {
+                ElementReader values = new ElementReader();
+                read( element, "", values );
+                nextRow( values, count );
+                continue;
+            }
+            JSONObject parent = (JSONObject) element;
+            String subName = subPath.replace( "/", "_" );
+            for( Object item : elementsAt( parent, subPath ) )
+            {
+                ElementReader values = new ElementReader();
+                for( String key : parent.keySet() )
+                {
+                    if( !key.equals( subPath.split( "/" )[ 0 ] ) )
+                    {
+                        read( parent.get( key ), key, values );
+                    }
+                }
+                read( item, subName, values );
+                nextRow( values, count );
+            }
+        }
+    }
+
+    /**
+     * Puts the values at the positions of the handler's A, so that a name has one position in every
+     * row of the page, then runs the hooks.
+     */
+    private void nextRow( ElementReader values, String count ) throws CatalogException
+    {
+        if( this.handler.A == null )
+        {
+            this.handler.A = new Hashtable();
+        }
+        Vector names = values.d();
+        for( Object name : names )
+        {
+            if( !this.handler.A.containsKey( name ) )
+            {
+                this.handler.A.put( name, this.handler.A.size() );
+            }
+        }
+        Vector rowNames = new Vector();
+        Vector rowValues = new Vector();
+        rowNames.setSize( this.handler.A.size() );
+        for( int i = 0; i < this.handler.A.size(); i++ )
+        {
+            rowValues.add( new Vector() );
+        }
+        for( Object name : this.handler.A.keySet() )
+        {
+            rowNames.set( (Integer) this.handler.A.get( name ), name );
+        }
+        for( int i = 0; i < names.size(); i++ )
+        {
+            rowValues.set( (Integer) this.handler.A.get( names.get( i ) ), ((Vector) values.c()).get( i ) );
+        }
+
+        ElementReader row = new ElementReader();
+        row.a( (Object) rowValues );
+        row.a( rowNames );
+        if( this.handler.C == 0 && count != null )
+        {
+            row.a( "totalcount", count );
+        }
+        this.handler.C++;
+
+        this.current = new ElementReader();
+        this.current.a( row.c() );
+        this.current.a( row.d() );
+        this.handler.b( row );
+        this.handler.c( row );
+        this.handler.d( row );
+    }
+
+    /**
+     * @return A new, empty row.
+     */
+    public ElementReader a()
+    {
+        return new ElementReader();
+    }
+
+    /**
+     * @return The row that f() emits.
+     */
+    public ElementReader e()
+    {
+        return this.current;
+    }
+
+    /**
+     * Emits the current row: the value of each column under the column's name, and rows@next when set.
+     */
+    public void f()
+    {
+        Map<String, String> row = new LinkedHashMap<String, String>();
+        for( int i = 0; i < this.handler.o.b(); i++ )
+        {
+            rmb column = this.handler.o.a( i );
+            String internalName = column.a( "other:internalname" );
+            row.put( column.g(), this.current.a( Texts.isBlank( internalName ) ? column.g() : internalName ) );
+        }
+        if( this.current.a( "rows@next" ) != null )
+        {
+            row.put( "rows@next", this.current.a( "rows@next" ) );
+        }
+        this.rows.add( row );
+    }
+
+    /**
+     * GETs the URL and parses the JSON it answers.
+     *
+     * @throws OperationContext When the request fails.
+     */
+    static Object get( String url ) throws CatalogException
+    {
+        try
+        {
+            HttpURLConnection connection = (HttpURLConnection) new URL( url ).openConnection();
+            connection.setRequestProperty( "Accept", "application/json" );
+            int status = connection.getResponseCode();
+            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            if( in != null )
+            {
+                in.transferTo( body );
+                in.close();
+            }
+            String text = body.toString( StandardCharsets.UTF_8 );
+            if( status >= 400 )
+            {
+                throw new OperationContext( "The API answered " + status + " to " + url + ": " + text, null );
+            }
+            return new JSONTokener( text ).nextValue();
+        }
+        catch( IOException e )
+        {
+            throw new OperationContext( "The request to " + url + " failed: " + Texts.messageOf( e ), e );
+        }
+    }
+
+    /**
+     * Adds the JSON value to the values under its flattened name.
+     */
+    static void read( Object json, String name, ElementReader values )
+    {
+        if( json instanceof JSONObject )
+        {
+            JSONObject object = (JSONObject) json;
+            for( String key : object.keySet() )
+            {
+                read( object.get( key ), name.length() == 0 ? key : name + "_" + key, values );
+            }
+        }
+        else if( json instanceof JSONArray )
+        {
+            for( Object item : (JSONArray) json )
+            {
+                read( item, name, values );
+            }
+        }
+        else
+        {
+            values.add( name, json == JSONObject.NULL ? null : json.toString() );
+        }
+    }
+
+    /**
+     * @return The path of an element path such as /json/value/: "value".
+     */
+    private static String pathOf( String xpath )
+    {
+        String path = xpath.startsWith( "/json" ) ? xpath.substring( 5 ) : xpath;
+        path = path.startsWith( "/" ) ? path.substring( 1 ) : path;
+        return path.endsWith( "/" ) ? path.substring( 0, path.length() - 1 ) : path;
+    }
+
+    /**
+     * @return The elements at the path: the items of an array, or the object found there.
+     */
+    private static List<Object> elementsAt( Object json, String path )
+    {
+        for( String step : path.split( "/" ) )
+        {
+            if( step.length() > 0 )
+            {
+                json = json instanceof JSONObject ? ((JSONObject) json).opt( step ) : null;
+            }
+        }
+        List<Object> elements = new ArrayList<Object>();
+        if( json instanceof JSONArray )
+        {
+            ((JSONArray) json).forEach( elements::add );
+        }
+        else if( json instanceof JSONObject )
+        {
+            elements.add( json );
+        }
+        return elements;
+    }
+}

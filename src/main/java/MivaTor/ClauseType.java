@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * The clause of a query that a ClauseEntry belongs to.
+ */
+public enum ClauseType {
+	Where
+}

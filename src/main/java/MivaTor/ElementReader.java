@@ -1,0 +1,119 @@
+package MivaTor;
+
+import java.util.Vector;
+
+/**
+ * Named text values: a row read from the API, or a set of attributes. A name may hold several values,
+ * one per element of an array; names are compared ignoring case.
+ */
+public class ElementReader
+{
+    private Vector names = new Vector();
+    /** One Vector of values per name. */
+    private Vector values = new Vector();
+    /** When set, the payload and names handed in are copied, so that changes leave their source alone. */
+    private boolean copy = false;
+
+    public String getValue( String name )
+    {
+        return a( name );
+    }
+
+    /**
+     * @return The first value of the name, or null.
+     */
+    public String a( String name )
+    {
+        int position = indexOf( name );
+        return position < 0 || b( position ) == 0 ? null : a( position, 0 );
+    }
+
+    /**
+     * Sets the name to the single value.
+     */
+    public void a( String name, String value )
+    {
+        int position = indexOf( name );
+        if( position < 0 )
+        {
+            add( name, value );
+        }
+        else
+        {
+            Vector single = new Vector();
+            single.add( value );
+            this.values.set( position, single );
+        }
+    }
+
+    /**
+     * Adds a value to the name, after those it has.
+     */
+    void add( String name, String value )
+    {
+        int position = indexOf( name );
+        if( position < 0 )
+        {
+            this.names.add( name );
+            this.values.add( new Vector() );
+            position = this.names.size() - 1;
+        }
+        ((Vector) this.values.get( position )).add( value );
+    }
+
+    private int indexOf( String name )
+    {
+        for( int i = 0; i < this.names.size(); i++ )
+        {
+            if( Texts.sameName( (String) this.names.get( i ), name ) )
+            {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
+     * @return The names, in the order of their positions.
+     */
+    public Vector d()
+    {
+        return this.names;
+    }
+
+    /**
+     * @return The number of values at the position.
+     */
+    public int b( int position )
+    {
+        return position < this.values.size() ? ((Vector) this.values.get( position )).size() : 0;
+    }
+
+    public String a( int position, int row )
+    {
+        return (String) ((Vector) this.values.get( position )).get( row );
+    }
+
+    /**
+     * @return The values, position by position.
+     */
+    public Object c()
+    {
+        return this.values;
+    }
+
+    public void a( boolean copy )
+    {
+        this.copy = copy;
+    }
+
+    public void a( Object payload )
+    {
+        this.values = this.copy ? new Vector( (Vector) payload ) : (Vector) payload;
+    }
+
+    public void a( Vector names )
+    {
+        this.names = this.copy ? new Vector( names ) : names;
+    }
+}

@@ -1,0 +1,11 @@
+package MivaTor;
+
+/**
+ * A column given by its name alone.
+ */
+public class NamedColumn extends ColumnRef {
+
+    public NamedColumn(String name) {
+        super(name, new rrb(null));
+    }
+}

@@ -1,0 +1,11 @@
+package MivaTor;
+
+/**
+ * The * of a SELECT: all the columns.
+ */
+public class StarColumn extends ColumnRef {
+
+    public StarColumn() {
+        super("*", new rrb(null));
+    }
+}

@@ -1,0 +1,71 @@
+package MivaTor;
+
+import java.util.regex.Pattern;
+
+/**
+ * Text helpers shared by the driver: emptiness, name comparison, boolean parsing and splitting.
+ *
+ */
+public class Texts {
+
+	/**
+	 * @return true when the text is null or empty.
+	 */
+	public static boolean isBlank(String s) {
+		return s == null || s.length() == 0;
+	}
+
+	/**
+	 * Compares two names, ignoring case.
+	 */
+	public static boolean sameName(String a, String b) {
+		return a == null ? b == null : a.equalsIgnoreCase(b);
+	}
+
+	/**
+	 * Reads "true" or "false", ignoring case; any other text gives the default.
+	 */
+	public static boolean toBoolean(String s, boolean def) {
+		if (isBlank(s)) {
+			return def;
+		}
+		s = s.trim();
+		if (s.equalsIgnoreCase("true")) {
+			return true;
+		}
+		if (s.equalsIgnoreCase("false")) {
+			return false;
+		}
+		return def;
+	}
+
+	/**
+	 * Splits the text at each separator and trims the parts.
+	 * @return The parts, or null for null text.
+	 */
+	public static String[] split(String s, String sep) {
+		if (s == null) {
+			return null;
+		}
+		String[] parts = s.split(Pattern.quote(sep), -1);
+		for (int i = 0; i < parts.length; i++) {
+			parts[i] = parts[i].trim();
+		}
+		return parts;
+	}
+
+	/**
+	 * Returns the operator list of a column's other:filters value; a column that names none takes
+	 * the operator given as separator.
+	 */
+	public static String afterSeparator(String s, String sep) {
+		return isBlank(s) ? sep : s;
+	}
+
+	/**
+	 * @return The message of the exception, or its class name when it has none.
+	 */
+	public static String messageOf(Exception e) {
+		return e.getMessage() != null ? e.getMessage() : e.getClass().getName();
+	}
+}

@@ -1,0 +1,19 @@
+package MivaTor;
+
+/**
+ * A statement that executes an updategram.
+ */
+class UpdategramStatement implements frc
+{
+    private final dub updategram;
+
+    UpdategramStatement( String updategram )
+    {
+        this.updategram = new dub( updategram );
+    }
+
+    dub E()
+    {
+        return this.updategram;
+    }
+}

@@ -1,0 +1,7 @@
+package MivaTor;
+
+import java.util.ArrayList;
+
+public class ValueList extends ArrayList<Object>
+{
+}

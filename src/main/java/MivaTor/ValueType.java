@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * The kind of a value.
+ */
+public enum ValueType {
+    NULL, NUMBER, TEXT, DATE
+}

@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * The environment a statement is parsed in.
+ */
+public class anb
+{
+}

@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * The error of a statement visitor.
+ */
+class evc extends Exception
+{
+}

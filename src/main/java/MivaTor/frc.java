@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * A statement.
+ */
+interface frc
+{
+}

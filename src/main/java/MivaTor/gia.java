@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * Base of the value holders.
+ */
+public class gia
+{
+}

@@ -1,0 +1,22 @@
+package MivaTor;
+
+class hjc
+{
+    static boolean a( String text, double[] out )
+    {
+        try
+        {
+            out[ 0 ] = Double.parseDouble( text.trim() );
+            return true;
+        }
+        catch( Exception e )
+        {
+            return false;
+        }
+    }
+
+    static void c( String functionName, String argument ) throws CatalogException
+    {
+        throw ErrorHelper.create( ErrorCategory.SQL, "{0}: the argument [{1}] is not a number.", functionName, argument );
+    }
+}

@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * Base of the SQL scalar functions.
+ */
+public class hue
+{
+}

@@ -1,0 +1,9 @@
+package MivaTor;
+
+/**
+ * The clause of a statement that a filter is working on.
+ */
+public enum omb
+{
+    CRITERIA
+}

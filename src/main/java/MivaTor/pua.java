@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * A listener of the MIME processing.
+ */
+public interface pua
+{
+}

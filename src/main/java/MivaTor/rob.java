@@ -1,0 +1,8 @@
+package MivaTor;
+
+/**
+ * A visitor of statements.
+ */
+interface rob extends StatementVisitor
+{
+}

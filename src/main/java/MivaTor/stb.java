@@ -1,0 +1,37 @@
+package MivaTor;
+
+/**
+ * A token of a SQL statement.
+ */
+public class stb
+{
+    static final int WORD = 0;
+    static final int QUOTED = 1;
+    static final int SYMBOL = 2;
+    static final int END = 3;
+
+    final String text;
+    final int kind;
+
+    stb( String text, int kind )
+    {
+        this.text = text;
+        this.kind = kind;
+    }
+
+    /**
+     * @return true when the token is the given word, ignoring case.
+     */
+    public boolean b( String word )
+    {
+        return this.kind == WORD && this.text.equalsIgnoreCase( word );
+    }
+
+    /**
+     * @return true at the end of the statement.
+     */
+    public boolean a()
+    {
+        return this.kind == END;
+    }
+}

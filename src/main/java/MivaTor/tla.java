@@ -1,0 +1,25 @@
+package MivaTor;
+
+/**
+ * An error of the MIME part processing, with its code.
+ */
+public class tla extends RuntimeException
+{
+    private final int code;
+
+    public tla( int code, String message )
+    {
+        super( message );
+        this.code = code;
+    }
+
+    public int getCode()
+    {
+        return this.code;
+    }
+
+    static String a( Exception e )
+    {
+        return Texts.messageOf( e );
+    }
+}

@@ -1,0 +1,10 @@
+package MivaTor;
+
+import java.util.Vector;
+
+/**
+ * The parameters of a statement, in the order of its ? marks.
+ */
+class tpb extends Vector<spb>
+{
+}

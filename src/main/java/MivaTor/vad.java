@@ -1,0 +1,36 @@
+package MivaTor;
+
+import java.io.StringReader;
+import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+/**
+ * An updategram: its updg:sync blocks.
+ */
+class vad
+{
+    static final String NAMESPACE = "urn:schemas-microsoft-com:xml-updategram";
+
+    private final wad[] syncs;
+
+    vad( String updategram ) throws Exception
+    {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware( true );
+        Document document = factory.newDocumentBuilder().parse( new InputSource( new StringReader( updategram ) ) );
+        NodeList syncs = document.getElementsByTagNameNS( NAMESPACE, "sync" );
+        this.syncs = new wad[ syncs.getLength() ];
+        for( int i = 0; i < syncs.getLength(); i++ )
+        {
+            this.syncs[ i ] = new wad( (Element) syncs.item( i ) );
+        }
+    }
+
+    wad[] a()
+    {
+        return this.syncs;
+    }
+}

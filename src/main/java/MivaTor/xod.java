@@ -1,0 +1,32 @@
+package MivaTor;
+
+import java.sql.PreparedStatement;
+
+/**
+ * Runs one DML statement with its parameters.
+ */
+class xod
+{
+    private DataConnection connection;
+    private String sql;
+
+    /**
+     * @param kind The kind of statement: 1 for a DML statement, the only kind run here.
+     */
+    xod a( DataConnection connection, int kind, String sql )
+    {
+        this.connection = connection;
+        this.sql = sql;
+        return this;
+    }
+
+    mob a( tpb params ) throws Exception
+    {
+        PreparedStatement statement = this.connection.getConnection().prepareStatement( this.sql );
+        for( int i = 0; i < params.size(); i++ )
+        {
+            statement.setObject( i + 1, params.get( i ).value );
+        }
+        return new eod( this.connection, statement ).a( statement.executeUpdate() ).b();
+    }
+}
