@@ -18,8 +18,10 @@ import org.json.JSONTokener;
 
 /**
  * Runs an operation's request against the Financial Edge NXT API: GETs the URL, takes the elements at
- * the repeat path as rows and hands each row to the operation's hooks. Values are named by their
- * flattened JSON path, nested names joined by "_"; an array gives several values under one name.
+ * the repeat path as rows, or the elements of their subrepeatelement array with the parent's values, and
+ * hands each row to the operation's hooks. Values are named by their flattened JSON path, nested names
+ * joined by "_", an array giving several values under one name; a column's value is also named by the
+ * column.
  */
 public class ApiRequest
 {
@@ -42,26 +44,30 @@ public class ApiRequest
         String subPath = subElement == null ? null : pathOf( subElement.substring( handler.t.length() ) );
         for( Object element : elementsAt( document, pathOf( handler.t ) ) )
         {
-            if( subPath == null )
+            List<Object> items = subPath == null ? new ArrayList<Object>() : elementsAt( element, subPath );
+            if( items.isEmpty() )
             {
-                ElementReader values = new ElementReader();
-                read( element, "", values );
-                nextRow( values, count );
-                continue;
+                items.add( null );
             }
-            JSONObject parent = (JSONObject) element;
-            String subName = subPath.replace( "/", "_" );
-            for( Object item : elementsAt( parent, subPath ) )
+            for( Object item : items )
             {
                 ElementReader values = new ElementReader();
-                for( String key : parent.keySet() )
+                if( item == null )
                 {
-                    if( !key.equals( subPath.split( "/" )[ 0 ] ) )
-                    {
-                        read( parent.get( key ), key, values );
-                    }
+                    read( element, "", values );
                 }
-                read( item, subName, values );
+                else
+                {
+                    JSONObject parent = (JSONObject) element;
+                    for( String key : parent.keySet() )
+                    {
+                        if( !key.equals( subPath.split( "/" )[ 0 ] ) )
+                        {
+                            read( parent.get( key ), key, values );
+                        }
+                    }
+                    read( item, subPath.replace( "/", "_" ), values );
+                }
                 nextRow( values, count );
             }
         }
@@ -108,6 +114,15 @@ public class ApiRequest
         {
             row.a( "totalcount", count );
         }
+        for( int i = 0; i < this.handler.o.b(); i++ )
+        {
+            rmb column = this.handler.o.a( i );
+            String value = Texts.isBlank( column.a( "other:internalname" ) ) ? null : row.a( column.a( "other:internalname" ) );
+            if( value != null )
+            {
+                row.a( column.g(), value );
+            }
+        }
         this.handler.C++;
 
         this.current = new ElementReader();
@@ -142,9 +157,7 @@ public class ApiRequest
         Map<String, String> row = new LinkedHashMap<String, String>();
         for( int i = 0; i < this.handler.o.b(); i++ )
         {
-            rmb column = this.handler.o.a( i );
-            String internalName = column.a( "other:internalname" );
-            row.put( column.g(), this.current.a( Texts.isBlank( internalName ) ? column.g() : internalName ) );
+            row.put( this.handler.o.a( i ).g(), this.current.a( this.handler.o.a( i ).g() ) );
         }
         if( this.current.a( "rows@next" ) != null )
         {

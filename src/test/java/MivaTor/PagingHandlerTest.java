@@ -1,0 +1,164 @@
+package MivaTor;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class PagingHandlerTest {
+
+    static FinancialEdgeApiStub api;
+
+    @BeforeAll
+    static void startApi() throws Exception {
+        api = new FinancialEdgeApiStub(0, Paths.get("stubs", "data"));
+    }
+
+    @AfterAll
+    static void stopApi() {
+        api.stop();
+    }
+
+    @BeforeEach
+    void forgetRequests() {
+        api.requests.clear();
+    }
+
+    /** Sets a handler up for the table with filters given as column, operator, value. */
+    static PagingHandler open(String table, String pageSize, String next, Object... filters) throws Exception {
+        RequestContext context = new RequestContext();
+        context.a("tablename", table);
+        context.a("BaseURL", api.baseUrl());
+        context.a("PageSize", pageSize);
+        context.a("rows@next", next);
+        for (int i = 0; i < filters.length; i += 3) {
+            context.addFilter((String) filters[i], (Operator) filters[i + 1], (String) filters[i + 2]);
+        }
+        PagingHandler handler = new PagingHandler();
+        handler.c(context);
+        return handler;
+    }
+
+    static List<Map<String, String>> read(String table, String pageSize, String next, Object... filters) throws Exception {
+        PagingHandler handler = open(table, pageSize, next, filters);
+        handler.d();
+        return handler.getRows();
+    }
+
+    static List<String> column(List<Map<String, String>> rows, String name) {
+        List<String> values = new ArrayList<>();
+        rows.forEach(row -> values.add(row.get(name)));
+        return values;
+    }
+
+    @Test
+    void readsATablePageByPage() throws Exception {
+        List<Map<String, String>> first = read("AccountCodes", "2", null);
+        assertEquals(List.of("1", "2"), column(first, "AccountCodeId"));
+        assertEquals("Cash", first.get(0).get("Description"));
+        assertEquals("2", first.get(1).get("rows@next"));
+        assertEquals("accounts/codes?limit=2&offset=0", api.requests.get(0));
+
+        List<Map<String, String>> second = read("AccountCodes", "2", "2");
+        assertEquals(List.of("3", "4"), column(second, "AccountCodeId"));
+        assertEquals("4", second.get(1).get("rows@next"));
+
+        List<Map<String, String>> last = read("AccountCodes", "2", "4");
+        assertEquals(List.of("5"), column(last, "AccountCodeId"));
+        assertFalse(last.get(0).containsKey("rows@next"));
+    }
+
+    @Test
+    void fillsTheTemplateAndReadsTheSubElementsWithTheirParent() throws Exception {
+        List<Map<String, String>> rows = read("AccountSegments", null, null, "SegmentId", Operator.EQUAL, "3");
+        assertEquals(List.of("accounts/segments/3"), api.requests);
+        assertEquals(List.of("10", "20", "30"), column(rows, "Value"));
+        assertEquals("Building fund", rows.get(1).get("Description"));
+        for (Map<String, String> row : rows) {
+            assertEquals("3", row.get("SegmentId"));
+            assertEquals("Fund", row.get("Type"));
+        }
+
+        PagingHandler withoutSegment = open("AccountSegments", null, null);
+        CatalogException e = assertThrows(CatalogException.class, withoutSegment::d);
+        assertTrue(e.getMessage().endsWith(" If specified, try a supported operator."), e.getMessage());
+    }
+
+    @Test
+    void sendsTheFiltersTheApiTakes() throws Exception {
+        read("JournalEntryBatches", null, null, "Description", Operator.LIKE, "%pay%", "DateModified", Operator.BIGGER, "2024-01-31", "BatchStatus", Operator.EQUAL, "Open");
+        String request = api.requests.get(0);
+        assertTrue(request.startsWith("journalentrybatches?"), request);
+        assertTrue(request.contains("search_text=pay"), request);
+        assertTrue(request.contains("last_modified=2024-02-01"), request);
+        assertFalse(request.contains("Open"), request);
+
+        List<Map<String, String>> single = read("JournalEntryBatches", null, null, "BatchId", Operator.EQUAL, "5");
+        assertEquals("journalentrybatches/5/summary", api.requests.get(1));
+        assertEquals(1, single.size());
+        assertEquals("Monthly payroll", single.get(0).get("Description"));
+    }
+
+    @Test
+    void operatorsDatesAndWildcardsFollowTheColumnsRules() throws Exception {
+        PagingHandler columns = open("JournalEntryBatches", null, null);
+        SearchableTable table = (SearchableTable) columns.u;
+        ColumnMeta description = columns.o.a(2), dateModified = columns.o.a(8), batchStatus = columns.o.a(3);
+
+        assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(description, null), new FilterArg(null, "x"), false, table.query));
+        assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(batchStatus, null), new FilterArg(null, "Open"), false, table.query));
+        assertTrue(table.conditions.isEmpty());
+
+        FilterArg since = new FilterArg(null, "2024-01-31");
+        assertTrue(table.applyFilter(Operator.BIGGER_EQUAL, new FilterArg(dateModified, null), since, false, table.query));
+        assertEquals("2024-01-31", table.conditions.get("last_modified").getValue());
+        assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(dateModified, null), new FilterArg(null, "2024-01-31T10:00:00"), false, table.query));
+        assertEquals("2024-01-31T10:00", table.conditions.get("last_modified").getValue());
+        assertFalse(table.applyFilter(Operator.SMALLER, new FilterArg(dateModified, null), new FilterArg(null, "2024-01-31"), false, table.query));
+
+        assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(description, null), new FilterArg(null, "%roll"), false, table.query));
+        assertEquals("roll", table.conditions.get("search_text").getValue());
+        ColumnMeta uiBatchId = columns.o.a(1);
+        assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(uiBatchId, null), new FilterArg(null, "B-%"), false, table.query));
+        assertEquals("roll", table.conditions.get("search_text").getValue());
+
+        CatalogException e = assertThrows(CatalogException.class,
+                () -> table.applyFilter(Operator.BIGGER, new FilterArg(dateModified, null), new FilterArg(null, "yesterday"), false, table.query));
+        assertTrue(e.getMessage().contains("yesterday"));
+    }
+
+    @Test
+    void singleSelectReportsTheOtherFiltersAsWhereClauses() throws Exception {
+        PagingHandler handler = open("JournalEntryBatches", null, null, "BatchId", Operator.EQUAL, "5", "Description", Operator.LIKE, "pay");
+        SearchableTable table = (SearchableTable) handler.u;
+        assertFalse(table.collectFilters(table.query, new ArrayList<>(), false));
+        assertEquals(1, table.logger.size());
+        assertEquals("Description", table.logger.get(0).getName());
+
+        handler.d();
+        assertEquals("journalentrybatches/5/summary?search_text=pay", api.requests.get(0));
+    }
+
+    @Test
+    void countsParentItemsAndSkipsPagesWithoutThem() throws Exception {
+        List<Map<String, String>> rows = read("CashManagementDistributionSetLineItemProjects", null, null);
+        assertEquals(List.of("11", "12", "13", "21"), column(rows, "ProjectId"));
+        assertEquals(List.of("1", "1", "1", "2"), column(rows, "SetId"));
+        assertEquals(List.of("1", "2", "1", "1"), column(rows, "LineNumber"));
+        assertEquals(List.of("60", "40", "100", "100"), column(rows, "Percent"));
+
+        List<Map<String, String>> contacts = read("ProjectContacts", "1", null);
+        assertEquals(List.of("projects?limit=1&offset=0", "projects?limit=1&offset=1"), api.requests.subList(1, 3));
+        assertEquals(List.of("21", "22"), column(contacts, "ContactId"));
+        assertEquals(List.of("2", "2"), column(contacts, "rows@next"));
+        List<Map<String, String>> last = read("ProjectContacts", "1", "2");
+        assertEquals(List.of("31"), column(last, "ContactId"));
+        assertNull(last.get(0).get("rows@next"));
+    }
+}

@@ -1,0 +1,42 @@
+package MivaTor;
+
+import java.nio.file.Paths;
+import java.util.Map;
+
+/**
+ * Example: starts the Financial Edge NXT API stand-in on localhost (port: -Dstub.port, 0 for a free
+ * one) and reads the AccountCodes table through PagingHandler, two rows a page, printing its rows.
+ */
+public class ReadTableExample
+{
+    public static void main( String[] args ) throws Exception
+    {
+        FinancialEdgeApiStub api = new FinancialEdgeApiStub( Integer.getInteger( "stub.port", 0 ), Paths.get( "stubs", "data" ) );
+        try
+        {
+            String next = null;
+            do
+            {
+                RequestContext context = new RequestContext();
+                context.a( "tablename", "AccountCodes" );
+                context.a( "BaseURL", api.baseUrl() );
+                context.a( "PageSize", "2" );
+                context.a( "rows@next", next );
+                PagingHandler handler = new PagingHandler();
+                handler.c( context );
+                handler.d();
+                next = null;
+                for( Map<String, String> row : handler.getRows() )
+                {
+                    System.out.println( row );
+                    next = row.get( "rows@next" );
+                }
+            }
+            while( next != null );
+        }
+        finally
+        {
+            api.stop();
+        }
+    }
+}
