@@ -161,4 +161,20 @@ class PagingHandlerTest {
         assertEquals(List.of("31"), column(last, "ContactId"));
         assertNull(last.get(0).get("rows@next"));
     }
+
+    @Test
+    void readsAccountsAndProjectsFromTheirResource() throws Exception {
+        List<Map<String, String>> matching = read("Accounts", null, null, "AccountNumber", Operator.LIKE, "%10%");
+        assertEquals("accounts?search_text=10&limit=5000&offset=0", api.requests.get(1));
+        assertEquals("Operating cash", matching.get(0).get("Description"));
+
+        List<Map<String, String>> one = read("Accounts", null, null, "AccountId", Operator.EQUAL, "7");
+        assertEquals("accounts/7", api.requests.get(3));
+        assertEquals(1, one.size());
+        assertEquals("01-1000-10", one.get(0).get("AccountNumber"));
+
+        List<Map<String, String>> projects = read("Projects", null, null);
+        assertEquals("projects?limit=5000&offset=0", api.requests.get(5));
+        assertEquals(3, projects.size());
+    }
 }
