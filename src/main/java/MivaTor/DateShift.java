@@ -4,17 +4,19 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
 import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
+import java.time.temporal.Temporal;
 
 /**
  * A date or date-time filter value that can be moved by whole days; it keeps the form it was written in.
  */
 public class DateShift {
 
-	private final String text;
+	private final Temporal value;
 	private int shift = 0;
 
-	private DateShift(String text) {
-		this.text = text;
+	private DateShift(Temporal value) {
+		this.value = value;
 	}
 
 	/**
@@ -23,10 +25,16 @@ public class DateShift {
 	 * was written in, so they change nothing here.
 	 */
 	public static DateShift parse(String value, boolean withTime, boolean utc) throws CatalogException {
-		DateShift date = new DateShift(value == null ? "" : value.trim().replace(' ', 'T'));
+		String text = value == null ? "" : value.trim().replace(' ', 'T');
 		try {
-			date.toString();
-			return date;
+			if (text.length() == 10) {
+				return new DateShift(LocalDate.parse(text));
+			}
+			try {
+				return new DateShift(LocalDateTime.parse(text));
+			} catch (DateTimeParseException e) {
+				return new DateShift(OffsetDateTime.parse(text));
+			}
 		} catch (DateTimeParseException e) {
 			throw ErrorHelper.create(ErrorCategory.SQL, "[{0}] is not a date.", value);
 		}
@@ -45,13 +53,6 @@ public class DateShift {
 
 	@Override
 	public String toString() {
-		if (text.length() == 10) {
-			return LocalDate.parse(text).plusDays(shift).toString();
-		}
-		try {
-			return LocalDateTime.parse(text).plusDays(shift).toString();
-		} catch (DateTimeParseException e) {
-			return OffsetDateTime.parse(text).plusDays(shift).toString();
-		}
+		return value.plus(shift, ChronoUnit.DAYS).toString();
 	}
 }

@@ -2,58 +2,24 @@ package MivaTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class CustomFieldTableSchemaTest {
+class CustomFieldTableSchemaTest extends ApiStubTest {
 
-    static FinancialEdgeApiStub api;
-
-    @BeforeAll
-    static void startApi() throws Exception {
-        api = new FinancialEdgeApiStub(0, Paths.get("stubs", "data"));
-    }
-
-    @AfterAll
-    static void stopApi() {
-        api.stop();
-    }
-
-    @BeforeEach
-    void reset() {
-        api.requests.clear();
-        api.failStatus = 0;
-    }
-
-    static RequestContext context(String table) {
-        RequestContext context = new RequestContext();
-        context.a("tablename", table);
-        context.a("BaseURL", api.baseUrl());
+    static List<ColumnDefinition> columnsOf(String table) throws Exception {
+        RequestContext context = context(table);
         context.a("Schema", "FinancialEdgeNXT");
         context.a("Catalog", "CData");
-        return context;
-    }
-
-    static List<String> columnsOf(String table) throws Exception {
         CustomFieldTableSchema schema = new CustomFieldTableSchema();
-        schema.configure(context(table));
+        schema.configure(context);
         schema.execute();
-        List<String> names = new ArrayList<>();
-        schema.columns.forEach(column -> names.add(column.getName()));
-        return names;
+        return schema.columns;
     }
 
     @Test
     void listsTheFixedColumnsThenTheCustomFields() throws Exception {
-        CustomFieldTableSchema schema = new CustomFieldTableSchema();
-        schema.configure(context("Accounts"));
-        schema.execute();
-        List<ColumnDefinition> columns = schema.columns;
+        List<ColumnDefinition> columns = columnsOf("Accounts");
         assertEquals(16, columns.size());
         assertEquals("AccountId", columns.get(0).getName());
         assertEquals("AddedBy", columns.get(12).getName());
@@ -70,10 +36,10 @@ class CustomFieldTableSchemaTest {
         assertEquals("Short,Long", description.getProperty("other:tablevalues"));
         assertEquals(List.of("accounts/customfields"), api.requests);
 
-        List<String> projects = columnsOf("Projects");
-        assertEquals("ProjectId", projects.get(0));
-        assertEquals("Grant officer", projects.get(projects.size() - 1));
-        assertEquals("Approved on", columnsOf("JournalEntries").get(15));
+        List<ColumnDefinition> projects = columnsOf("Projects");
+        assertEquals("ProjectId", projects.get(0).getName());
+        assertEquals("Grant officer", projects.get(projects.size() - 1).getName());
+        assertEquals("Approved on", columnsOf("JournalEntries").get(15).getName());
         assertEquals("journalentrybatches/customfields", api.requests.get(2));
     }
 

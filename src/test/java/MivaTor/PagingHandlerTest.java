@@ -2,39 +2,16 @@ package MivaTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-class PagingHandlerTest {
-
-    static FinancialEdgeApiStub api;
-
-    @BeforeAll
-    static void startApi() throws Exception {
-        api = new FinancialEdgeApiStub(0, Paths.get("stubs", "data"));
-    }
-
-    @AfterAll
-    static void stopApi() {
-        api.stop();
-    }
-
-    @BeforeEach
-    void forgetRequests() {
-        api.requests.clear();
-    }
+class PagingHandlerTest extends ApiStubTest {
 
     /** Sets a handler up for the table with filters given as column, operator, value. */
     static PagingHandler open(String table, String pageSize, String next, Object... filters) throws Exception {
-        RequestContext context = new RequestContext();
-        context.a("tablename", table);
-        context.a("BaseURL", api.baseUrl());
+        RequestContext context = context(table);
         context.a("PageSize", pageSize);
         context.a("rows@next", next);
         for (int i = 0; i < filters.length; i += 3) {
