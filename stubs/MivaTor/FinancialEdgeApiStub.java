@@ -1,3 +1,4 @@
+// Stand-in for the Blackbaud Financial Edge NXT API, for the tests and the README example; not the real service.
 package MivaTor;
 
 import com.sun.net.httpserver.HttpExchange;
