@@ -1,7 +1,6 @@
 package MivaTor;
 
 import java.math.BigDecimal;
-import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
@@ -23,7 +22,6 @@ public class ValueCell {
     public static ValueCell wrap(Object value, Object format, FormatSpec spec, Locale locale) {
         ValueType type = value == null ? ValueType.NULL
                 : value instanceof Number ? ValueType.NUMBER
-                : value instanceof java.util.Date ? ValueType.DATE
                 : ValueType.TEXT;
         return new ValueCell(value, type);
     }
@@ -37,7 +35,7 @@ public class ValueCell {
     }
 
     /**
-     * @return The value as the driver's plain text: numbers without grouping, dates as yyyy-MM-dd HH:mm:ss.
+     * @return The value as the driver's plain text: numbers without grouping or exponent.
      */
     public String format(Object format, Locale locale) {
         if (raw == null) {
@@ -45,9 +43,6 @@ public class ValueCell {
         }
         if (raw instanceof Number) {
             return new BigDecimal(raw.toString()).toPlainString();
-        }
-        if (raw instanceof java.util.Date) {
-            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", locale).format((java.util.Date) raw);
         }
         return raw.toString();
     }

@@ -4,5 +4,5 @@ package MivaTor;
  * The kind of a value.
  */
 public enum ValueType {
-    NULL, NUMBER, TEXT, DATE
+    NULL, NUMBER, TEXT
 }
