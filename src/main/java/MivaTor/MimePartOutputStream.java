@@ -309,6 +309,14 @@ public class MimePartOutputStream extends OutputStream
         this.dataOutput.close();
     }
 
+    /**
+     * @return The decoded part, after close(), when it was kept in memory: with no folder and no data stream.
+     */
+    public byte[] getContent()
+    {
+        return this.content;
+    }
+
     private String extractFileName( String contentDispositionValue )
     {
         return extractHeaderParam( contentDispositionValue, "filename" );

@@ -5,10 +5,10 @@ import java.io.File;
 class ma
 {
     /**
-     * @return The file name inside the folder; an empty folder leaves the name as it is.
+     * @return The file name inside the folder, an empty name included; an empty folder leaves the name as it is.
      */
     static String a( String folder, String fileName )
     {
-        return folder.length() == 0 ? fileName : new File( folder, fileName ).getPath();
+        return folder.length() == 0 ? fileName : new File( folder ).getPath() + File.separator + fileName;
     }
 }

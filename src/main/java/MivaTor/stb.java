@@ -9,6 +9,7 @@ public class stb
     static final int QUOTED = 1;
     static final int SYMBOL = 2;
     static final int END = 3;
+    static final int STRING = 4;
 
     final String text;
     final int kind;

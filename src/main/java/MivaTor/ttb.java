@@ -4,7 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Splits a SQL statement into tokens: words, [bracketed] and "quoted" identifiers, symbols, and the end.
+ * Splits a SQL statement into tokens: words, [bracketed] and "quoted" identifiers, 'string' literals,
+ * symbols, and the end.
  */
 public class ttb
 {
@@ -30,6 +31,20 @@ public class ttb
                     throw a( nyc.a( "Unterminated identifier at position " + i + "." ) );
                 }
                 this.tokens.add( new stb( statement.substring( i + 1, end ), stb.QUOTED ) );
+                i = end + 1;
+            }
+            else if( ch == '\'' )
+            {
+                int end = statement.indexOf( '\'', i + 1 );
+                while( end >= 0 && statement.startsWith( "''", end ) )
+                {
+                    end = statement.indexOf( '\'', end + 2 );
+                }
+                if( end < 0 )
+                {
+                    throw a( nyc.a( "Unterminated string at position " + i + "." ) );
+                }
+                this.tokens.add( new stb( statement.substring( i + 1, end ).replace( "''", "'" ), stb.STRING ) );
                 i = end + 1;
             }
             else if( Character.isLetterOrDigit( ch ) || ch == '_' || ch == '#' || ch == '@' || ch == '$' )

@@ -22,6 +22,7 @@ class CreateTableOrViewStatementTest {
         assertEquals("V1", parse("create local view V1").j);
         assertEquals("DERIVED VIEW", parse("CREATE DERIVED VIEW x").getObjectType());
         assertEquals("VIEW", parse("CREATE VIEW \"x\"").getObjectType());
+        assertEquals("Rulers", parse("CREATE VIEW Rulers AS SELECT * FROM Items WHERE Label = '12\" ruler' OR Label = 'it''s [x'").j);
 
         CreateTableOrViewStatement ifNotExists = parse("CREATE TABLE IF NOT EXISTS cat.s.t");
         assertTrue(ifNotExists.isIfNotExists());

@@ -72,6 +72,10 @@ class MimePartOutputStreamTest {
         String named = "Content-Type: text/plain; name=\"from-type.txt\"";
         writeInPieces(new MimePartOutputStream(dir.toString(), named, true, null, null, null, "", -1), "x".getBytes());
         assertTrue(new File(dir.toFile(), "from-type.txt").exists());
+        String extensionOnly = "Content-Type: application/edi\r\nContent-Disposition: attachment; filename=\"?.edi\"";
+        writeInPieces(new MimePartOutputStream(dir.resolve("out/parts").toString(), extensionOnly, true, null, null, null, "", -1), "x".getBytes());
+        assertTrue(Files.isRegularFile(dir.resolve("out/parts/.edi")));
+        assertFalse(Files.exists(dir.resolve("out/parts.edi")));
 
         oua refusing = (name, type, missing, generic, renamed) -> {
             throw new tla(305, "refused " + name);
@@ -84,6 +88,10 @@ class MimePartOutputStreamTest {
         writeInPieces(new MimePartOutputStream(dir.toString(), BASE64_PART, true, null, data, null, "", -1), "SVNBKg==".getBytes());
         assertEquals("ISA*", data.toString());
         assertFalse(new File(dir.toFile(), "invoice.edi").exists());
+
+        MimePartOutputStream inMemory = new MimePartOutputStream("", BASE64_PART, true, null, null, null, "", -1);
+        writeInPieces(inMemory, "SVNBKg==".getBytes());
+        assertEquals("ISA*", new String(inMemory.getContent(), StandardCharsets.US_ASCII));
     }
 
     @Test
