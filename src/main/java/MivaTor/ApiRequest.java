@@ -21,6 +21,7 @@ import org.json.JSONTokener;
  * the repeat path as rows, or the elements of their subrepeatelement array with the parent's values, and
  * hands each row to the operation's hooks. Values are named by their flattened JSON path, nested names
  * joined by "_", an array giving several values under one name; a column's value is also named by the
+ * column: the value under its internal name, null included, or the filter's value on a mirrored
  * column.
  */
 public class ApiRequest
@@ -75,13 +76,20 @@ public class ApiRequest
 
     /**
      * Puts the values at the positions of the handler's A, so that a name has one position in every
-     * row of the page, then runs the hooks.
+     * row of the page, the columns' index names first, then runs the hooks.
      */
     private void nextRow( ElementReader values, String count ) throws CatalogException
     {
         if( this.handler.A == null )
         {
             this.handler.A = new Hashtable();
+            for( int i = 0; i < this.handler.o.b(); i++ )
+            {
+                if( !Texts.isBlank( this.handler.o.a( i ).a( "other:indexname" ) ) )
+                {
+                    this.handler.A.put( this.handler.o.a( i ).a( "other:indexname" ), this.handler.A.size() );
+                }
+            }
         }
         Vector names = values.d();
         for( Object name : names )
@@ -117,8 +125,16 @@ public class ApiRequest
         for( int i = 0; i < this.handler.o.b(); i++ )
         {
             rmb column = this.handler.o.a( i );
-            String value = Texts.isBlank( column.a( "other:internalname" ) ) ? null : row.a( column.a( "other:internalname" ) );
-            if( value != null )
+            String internalName = column.a( "other:internalname" );
+            String value = Texts.isBlank( internalName ) ? null : values.a( internalName );
+            if( ref.c( column.a( "other:mirror" ), false ) )
+            {
+                for( FilterEntry filter : this.handler.u.conditions.values() )
+                {
+                    value = filter.getMeta() == column ? filter.getValue() : value;
+                }
+            }
+            if( value != null || !Texts.isBlank( internalName ) )
             {
                 row.a( column.g(), value );
             }

@@ -105,6 +105,8 @@ public abstract class fbf
         Document document;
         try
         {
+            // a script may hold a bare '<' in an attribute value, as in other:filters="<,<=,=": escape it
+            script = script.replaceAll( "<(?=[,=])", "&lt;" );
             document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( new InputSource( new StringReader( script ) ) );
         }
         catch( Exception e )

@@ -2,10 +2,13 @@ package MivaTor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class PagingHandlerTest extends ApiStubTest {
 
@@ -153,5 +156,56 @@ class PagingHandlerTest extends ApiStubTest {
         List<Map<String, String>> projects = read("Projects", null, null);
         assertEquals("projects?limit=5000&offset=0", api.requests.get(5));
         assertEquals(3, projects.size());
+    }
+
+    @Test
+    void mirroredColumnsHoldTheValueOfTheirFilter(@TempDir Path dir) throws Exception {
+        serve(dir, "journalentrybatches/5/validate", """
+                {"is_valid": false, "errors": "Out of balance"}""",
+                "transactioncodes/3/values", """
+                [{"id": 1, "name": "Region", "value": "East"}, {"id": 2, "name": "Region", "value": "West"}]""");
+        assertEquals(List.of(Map.of("BatchId", "5", "IsValid", "false", "Errors", "Out of balance")),
+                read("BatchValidations", null, null, "BatchId", Operator.EQUAL, "5"));
+        List<Map<String, String>> values = read("TransactionCodeValues", null, null, "TransactionCodeId", Operator.EQUAL, "3");
+        assertEquals(List.of("3", "3"), column(values, "TransactionCodeId"));
+        assertEquals(List.of("East", "West"), column(values, "Value"));
+    }
+
+    @Test
+    void readsEachSubElementWithItsOwnValuesOnly(@TempDir Path dir) throws Exception {
+        serve(dir, "distributionsets/cashmanagement", """
+                {"count": 2, "value": [
+                 {"set_id": 31, "line_items": [{"line_number": 1, "project_line_items": []}, {"line_number": 2, "project_line_items": [
+                   {"project_id": 701, "line_number": 1, "percent": 100, "account_class": "Restricted"}]}]},
+                 {"set_id": 32, "line_items": [{"line_number": 1, "project_line_items": [
+                   {"project_id": 801, "line_number": 1, "percent": 50, "account_class": "Restricted"},
+                   {"project_id": 802, "line_number": 2, "percent": 50, "account_class": "Restricted"}]}]}]}""",
+                "projects", """
+                {"count": 1, "value": [{"project_id": 4, "description": "Library", "contacts": [{"contact_id": 41, "first_name": "Ada"}]}]}""",
+                "accounts/segments/3", """
+                {"segment_id": 3, "description": "Funds", "values": [{"value": "10"}]}""");
+        List<Map<String, String>> projects = read("CashManagementDistributionSetLineItemProjects", null, null);
+        assertEquals(List.of("31", "32", "32"), column(projects, "SetId"));
+        assertEquals(List.of("701", "801", "802"), column(projects, "ProjectId"));
+
+        List<Map<String, String>> contacts = read("ProjectContacts", null, null);
+        assertEquals(List.of("41"), column(contacts, "ContactId"));
+        assertEquals(Arrays.asList((String) null), column(contacts, "Description"));
+        List<Map<String, String>> segments = read("AccountSegments", null, null, "SegmentId", Operator.EQUAL, "3");
+        assertEquals(Arrays.asList((String) null), column(segments, "Description"));
+    }
+
+    @Test
+    void setsUpEveryTableScriptOfTheCatalog(@TempDir Path dir) throws Exception {
+        serve(dir);
+        for (String[] view : FinancialEdgeCatalog.forFinancialEdge().getMetadata()) {
+            api.requests.clear();
+            CatalogException e = assertThrows(CatalogException.class, open(view[2], null, null)::d, view[2]);
+            if (view[6].contains("{")) {
+                assertTrue(e.getMessage().endsWith(" If specified, try a supported operator."), view[2] + ": " + e.getMessage());
+            } else {
+                assertTrue(api.requests.get(0).startsWith(view[6]), view[2] + ": " + api.requests);
+            }
+        }
     }
 }
