@@ -21,8 +21,8 @@ import org.json.JSONTokener;
  * the repeat path as rows, or the elements of their subrepeatelement array with the parent's values, and
  * hands each row to the operation's hooks. Values are named by their flattened JSON path, nested names
  * joined by "_", an array giving several values under one name; a column's value is also named by the
- * column: the value under its internal name, null included, or the filter's value on a mirrored
- * column.
+ * column: the value under its internal name, null included, the filter's value on a mirrored column, or
+ * in a dynamic table the value of the record's custom field.
  */
 public class ApiRequest
 {
@@ -69,7 +69,7 @@ public class ApiRequest
                     }
                     read( item, subPath.replace( "/", "_" ), values );
                 }
-                nextRow( values, count );
+                nextRow( element, values, count );
             }
         }
     }
@@ -78,7 +78,7 @@ public class ApiRequest
      * Puts the values at the positions of the handler's A, so that a name has one position in every
      * row of the page, the columns' index names first, then runs the hooks.
      */
-    private void nextRow( ElementReader values, String count ) throws CatalogException
+    private void nextRow( Object record, ElementReader values, String count ) throws CatalogException
     {
         if( this.handler.A == null )
         {
@@ -122,11 +122,17 @@ public class ApiRequest
         {
             row.a( "totalcount", count );
         }
+        boolean dynamic = ref.c( this.handler.m.a( "isdynamictable" ), false );
         for( int i = 0; i < this.handler.o.b(); i++ )
         {
             rmb column = this.handler.o.a( i );
             String internalName = column.a( "other:internalname" );
             String value = Texts.isBlank( internalName ) ? null : values.a( internalName );
+            if( dynamic && !Texts.isBlank( column.a( "other:customfieldid" ) ) )
+            {
+                internalName = column.a( "other:customfieldid" );
+                value = customFieldValue( record, internalName );
+            }
             if( ref.c( column.a( "other:mirror" ), false ) )
             {
                 for( FilterEntry filter : this.handler.u.conditions.values() )
@@ -238,6 +244,23 @@ public class ApiRequest
         {
             values.add( name, json == JSONObject.NULL ? null : json.toString() );
         }
+    }
+
+    /**
+     * @return The value of the record's custom field with the id, in its custom_fields array, or null.
+     */
+    private static String customFieldValue( Object record, String id )
+    {
+        JSONArray fields = record instanceof JSONObject ? ((JSONObject) record).optJSONArray( "custom_fields" ) : null;
+        for( int i = 0; fields != null && i < fields.length(); i++ )
+        {
+            JSONObject field = fields.optJSONObject( i );
+            if( field != null && id.equals( String.valueOf( field.opt( "custom_field_id" ) ) ) && !field.isNull( "value" ) )
+            {
+                return field.get( "value" ).toString();
+            }
+        }
+        return null;
     }
 
     /**

@@ -208,4 +208,30 @@ class PagingHandlerTest extends ApiStubTest {
             }
         }
     }
+
+    @Test
+    void fillsTheCustomFieldColumnsFromEachRecord(@TempDir Path dir) throws Exception {
+        String account7 = """
+                {"account_id": 7, "description": "Operating cash", "custom_fields": [{"custom_field_id": 1, "value": "North"},
+                 {"custom_field_id": 2, "value": "12"}, {"custom_field_id": 3, "value": "Main"}]}""";
+        serve(dir, "accounts/customfields", """
+                {"count": 3, "value": [{"custom_field_id": 1, "name": "Region", "type": "Text"},
+                 {"custom_field_id": 2, "name": "Budget code", "type": "Number"}, {"custom_field_id": 3, "name": "Description", "type": "Text"}]}""",
+                "accounts", "{\"count\": 2, \"value\": [" + account7 + """
+                , {"account_id": 8, "description": "Pledges", "custom_fields": [{"custom_field_id": 1, "value": "South"}]}]}""",
+                "accounts/7", account7,
+                "projects/customfields", """
+                {"count": 1, "value": [{"custom_field_id": 4, "name": "Grant officer", "type": "Text"}]}""",
+                "projects", """
+                {"count": 1, "value": [{"project_id": 1, "custom_fields": [{"custom_field_id": 4, "value": "Ada"}]}]}""");
+        List<Map<String, String>> accounts = read("Accounts", null, null);
+        assertEquals(List.of("North", "South"), column(accounts, "Region"));
+        assertEquals(Arrays.asList("12", null), column(accounts, "Budget code"));
+        assertEquals(Arrays.asList("Main", null), column(accounts, "Description_1"));
+        assertEquals(List.of("Operating cash", "Pledges"), column(accounts, "Description"));
+
+        Map<String, String> one = read("Accounts", null, null, "AccountId", Operator.EQUAL, "7").get(0);
+        assertEquals(List.of("North", "12", "Main"), List.of(one.get("Region"), one.get("Budget code"), one.get("Description_1")));
+        assertEquals(List.of("Ada"), column(read("Projects", null, null), "Grant officer"));
+    }
 }
