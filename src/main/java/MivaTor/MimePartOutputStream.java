@@ -261,11 +261,11 @@ public class MimePartOutputStream extends OutputStream
         {
             if( this.writeRawToFile )
             {
-                this.fileOutput.write( byteArray, 0, byteArrayLength );
+                this.fileOutput.write( this.buffer, 0, this.bufferCount );
             }
             else
             {
-                this.fileOutput.write( this.buffer, 0, this.bufferCount );
+                this.fileOutput.write( byteArray, 0, byteArrayLength );
 
             }
         }
@@ -288,12 +288,14 @@ public class MimePartOutputStream extends OutputStream
 
     public void close() throws IOException
     {
+        IOException flushError = null;
         try
         {
             flush();
         }
         catch( Exception flushException )
         {
+            flushError = flushException instanceof IOException ? (IOException) flushException : new IOException( flushException );
         }
 
         if( this.dataOutput instanceof ByteArrayOutputStream )
@@ -307,6 +309,10 @@ public class MimePartOutputStream extends OutputStream
         }
 
         this.dataOutput.close();
+        if( flushError != null )
+        {
+            throw flushError;
+        }
     }
 
     /**

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,12 +49,16 @@ class MimePartOutputStreamTest {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
         Listener listener = new Listener();
 
-        writeInPieces(new MimePartOutputStream(dir.toString(), BASE64_PART, true, raw, null, listener, "", -1), body);
+        MimePartOutputStream rawToFile = new MimePartOutputStream(dir.toString(), BASE64_PART, true, raw, null, listener, "", -1);
+        rawToFile.setWriteRawToFile(true);
+        writeInPieces(rawToFile, body);
         assertArrayEquals(data, Files.readAllBytes(dir.resolve("invoice.edi")));
         assertArrayEquals(body, raw.toByteArray());
 
-        writeInPieces(new MimePartOutputStream(dir.toString(), BASE64_PART, true, null, null, listener, "", -1), body);
+        ByteArrayOutputStream decodedCopy = new ByteArrayOutputStream();
+        writeInPieces(new MimePartOutputStream(dir.toString(), BASE64_PART, true, decodedCopy, null, listener, "", -1), body);
         assertArrayEquals(data, Files.readAllBytes(dir.resolve("invoice-duplicate-1.edi")));
+        assertArrayEquals(data, decodedCopy.toByteArray());
         assertEquals(List.of(List.of("invoice.edi", "application/edi-x12", false, true, false),
                 List.of("invoice.edi", "application/edi-x12", false, true, true)), listener.calls);
     }
@@ -88,6 +93,15 @@ class MimePartOutputStreamTest {
         writeInPieces(new MimePartOutputStream(dir.toString(), BASE64_PART, true, null, data, null, "", -1), "SVNBKg==".getBytes());
         assertEquals("ISA*", data.toString());
         assertFalse(new File(dir.toFile(), "invoice.edi").exists());
+        OutputStream full = new OutputStream() {
+            @Override
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        };
+        MimePartOutputStream unsaved = new MimePartOutputStream(dir.toString(), BASE64_PART, true, null, full, null, "", -1);
+        unsaved.write("SVNBKg==".getBytes());
+        assertEquals("disk full", assertThrows(IOException.class, unsaved::close).getMessage());
 
         MimePartOutputStream inMemory = new MimePartOutputStream("", BASE64_PART, true, null, null, null, "", -1);
         writeInPieces(inMemory, "SVNBKg==".getBytes());
