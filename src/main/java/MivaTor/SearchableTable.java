@@ -34,6 +34,8 @@ public class SearchableTable extends AbstractTable {
 	@Override
 	public void reset() throws CatalogException {
 		super.reset();
+		singleSelect = false;
+		skipPaging = false;
 	}
 
 	/**
@@ -174,8 +176,8 @@ public class SearchableTable extends AbstractTable {
 					String lowName = parts[0];
 					String highName = parts[1];
 					if (op == Operator.EQUAL) {
-						FilterEntry fe = new FilterEntry(arg1.meta.getName(), arg2.value, op, arg1.meta);
-						this.conditions.put(lowName, fe);
+						FilterEntry fe = new FilterEntry(arg1.meta.getName(), ds.toString(), op, arg1.meta);
+						this.conditions.put(lowName.toLowerCase(), fe);
 						columnFilterName = highName;
 					} else if (op == Operator.BIGGER) {
 						columnFilterName = lowName;

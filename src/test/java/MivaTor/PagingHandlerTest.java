@@ -101,6 +101,9 @@ class PagingHandlerTest extends ApiStubTest {
         assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(dateModified, null), new FilterArg(null, "2024-01-31T10:00:00"), false, table.query));
         assertEquals("2024-01-31T10:00", table.conditions.get("last_modified").getValue());
         assertFalse(table.applyFilter(Operator.SMALLER, new FilterArg(dateModified, null), new FilterArg(null, "2024-01-31"), false, table.query));
+        SearchableTable distributions = (SearchableTable) open("TransactionDistributions", null, null, "PostDate", Operator.EQUAL, "2024-01-05 10:00:00").u;
+        assertEquals("2024-01-05T10:00", distributions.conditions.get("from_date").getValue());
+        assertEquals("2024-01-05T10:00", distributions.conditions.get("to_date").getValue());
 
         assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(description, null), new FilterArg(null, "%roll"), false, table.query));
         assertEquals("roll", table.conditions.get("search_text").getValue());
@@ -123,6 +126,10 @@ class PagingHandlerTest extends ApiStubTest {
 
         handler.d();
         assertEquals("journalentrybatches/5/summary?search_text=pay", api.requests.get(0));
+        table.reset();
+        table.applyFilter(Operator.LIKE, new FilterArg(handler.o.a(2), null), new FilterArg(null, "pay"), false, table.query);
+        table.a();
+        assertEquals("journalentrybatches?search_text=pay&limit=500&offset=0", table.k());
     }
 
     @Test
