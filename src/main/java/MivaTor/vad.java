@@ -20,6 +20,7 @@ class vad
     {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware( true );
+        factory.setFeature( "http://apache.org/xml/features/disallow-doctype-decl", true );
         Document document = factory.newDocumentBuilder().parse( new InputSource( new StringReader( updategram ) ) );
         NodeList syncs = document.getElementsByTagNameNS( NAMESPACE, "sync" );
         this.syncs = new wad[ syncs.getLength() ];
