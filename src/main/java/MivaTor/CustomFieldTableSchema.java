@@ -320,6 +320,8 @@ public class CustomFieldTableSchema extends AbstractTableLoader implements Colum
 
             Hashtable modProps = new Hashtable();
             modProps.put("other:filters", ">,>=");
+            modProps.put("BaseSchemaName", baseSchemaName);
+            modProps.put("BaseCatalogName", baseCatalogName);
 
             dateModified.setProperties(modProps);
             dateModified.setQueryable(true);

@@ -110,6 +110,10 @@ public class ElementReader
     public void a( Object payload )
     {
         this.values = this.copy ? new Vector( (Vector) payload ) : (Vector) payload;
+        for( int i = 0; this.copy && i < this.values.size(); i++ )
+        {
+            this.values.set( i, new Vector( (Vector) this.values.get( i ) ) );
+        }
     }
 
     public void a( Vector names )

@@ -23,10 +23,18 @@ class xod
     mob a( tpb params ) throws Exception
     {
         PreparedStatement statement = this.connection.getConnection().prepareStatement( this.sql );
-        for( int i = 0; i < params.size(); i++ )
+        try
         {
-            statement.setObject( i + 1, params.get( i ).value );
+            for( int i = 0; i < params.size(); i++ )
+            {
+                statement.setObject( i + 1, params.get( i ).value );
+            }
+            return new eod( this.connection, statement ).a( statement.executeUpdate() ).b();
         }
-        return new eod( this.connection, statement ).a( statement.executeUpdate() ).b();
+        catch( Exception e )
+        {
+            statement.close();
+            throw e;
+        }
     }
 }
