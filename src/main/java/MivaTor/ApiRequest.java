@@ -204,8 +204,10 @@ public class ApiRequest
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             if( in != null )
             {
-                in.transferTo( body );
-                in.close();
+                try( InputStream stream = in )
+                {
+                    stream.transferTo( body );
+                }
             }
             String text = body.toString( StandardCharsets.UTF_8 );
             if( status >= 400 )
