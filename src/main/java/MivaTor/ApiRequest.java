@@ -122,7 +122,7 @@ public class ApiRequest
         {
             row.a( "totalcount", count );
         }
-        boolean dynamic = ref.c( this.handler.m.a( "isdynamictable" ), false );
+        boolean dynamic = Texts.toBoolean( this.handler.m.a( "isdynamictable" ), false );
         for( int i = 0; i < this.handler.o.b(); i++ )
         {
             rmb column = this.handler.o.a( i );
@@ -133,7 +133,7 @@ public class ApiRequest
                 internalName = column.a( "other:customfieldid" );
                 value = customFieldValue( record, internalName );
             }
-            if( ref.c( column.a( "other:mirror" ), false ) )
+            if( Texts.toBoolean( column.a( "other:mirror" ), false ) )
             {
                 for( FilterEntry filter : this.handler.u.conditions.values() )
                 {

@@ -87,7 +87,7 @@ public class ColumnDefinition implements rmb {
 
     @Override
     public int getPrecision() {
-        return ref.a(getProperty("columnsize"), 0);
+        return Texts.toInt(getProperty("columnsize"), 0);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class ExclusionFilter extends psb
                 String[] excluded = this.excludedNames;
                 for(String excludedName : excluded)
                 {
-                    if(ref.m(excludedName, name))
+                    if(Texts.sameName(excludedName, name))
                     {
                         return null;
                     }

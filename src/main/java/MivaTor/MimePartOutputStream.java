@@ -53,22 +53,22 @@ public class MimePartOutputStream extends OutputStream
         boolean renamedDuplicate = false;
 
         String sequenceNumberLengthPair = extractFileName( wea.a( contentDescriptionHeaders, "Content-Disposition" ) );
-        boolean sequenceLengthPairSupplied = qla.r( sequenceNumberLengthPair );
+        boolean sequenceLengthPairSupplied = Texts.isBlank( sequenceNumberLengthPair );
         if( sequenceLengthPairSupplied && (fileNameToUse == 2 || fileNameToUse == -1) )
         {
             try
             {
                 sequenceNumberLengthPair = extractFileName( wea.a( contentDescriptionHeaders, "Content-Type" ) );
-                if( qla.r( sequenceNumberLengthPair ) )
+                if( Texts.isBlank( sequenceNumberLengthPair ) )
                 {
                     sequenceNumberLengthPair = extractHeaderParam( wea.a( contentDescriptionHeaders, "Content-Type" ), "name" );
                 }
-                sequenceLengthPairSupplied = qla.r( sequenceNumberLengthPair );
+                sequenceLengthPairSupplied = Texts.isBlank( sequenceNumberLengthPair );
             }
             catch( Throwable e ) { }
         }
 
-        if( sequenceLengthPairSupplied && !qla.r( logSection ) && (fileNameToUse == 1 || fileNameToUse == -1) )
+        if( sequenceLengthPairSupplied && !Texts.isBlank( logSection ) && (fileNameToUse == 1 || fileNameToUse == -1) )
         {
             try
             {
@@ -76,11 +76,11 @@ public class MimePartOutputStream extends OutputStream
                 oba.a( altContentDescriptionHeaders, logSection );
 
                 sequenceNumberLengthPair = extractFileName( wea.a( altContentDescriptionHeaders, "Content-Disposition" ) );
-                if( qla.r( sequenceNumberLengthPair ) )
+                if( Texts.isBlank( sequenceNumberLengthPair ) )
                 {
                     sequenceNumberLengthPair = extractHeaderParam( wea.a( altContentDescriptionHeaders, "Content-Type" ), "name" );
                 }
-                sequenceLengthPairSupplied = qla.r( sequenceNumberLengthPair );
+                sequenceLengthPairSupplied = Texts.isBlank( sequenceNumberLengthPair );
             }
             catch( Throwable e ) { }
         }
@@ -162,7 +162,7 @@ public class MimePartOutputStream extends OutputStream
             }
             catch( Exception openFileException )
             {
-                throw new tla( 304, tla.a( openFileException ) );
+                throw new tla( 304, Texts.messageOf( openFileException ) );
             }
         }
         else
@@ -189,7 +189,7 @@ public class MimePartOutputStream extends OutputStream
 
             try
             {
-                if( !qla.r( this.filePath ) )
+                if( !Texts.isBlank( this.filePath ) )
                 {
                     File deletedFile = new File( this.filePath );
                     if( deletedFile.exists() )

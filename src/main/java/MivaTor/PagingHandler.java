@@ -26,9 +26,9 @@ public class PagingHandler extends fbf
         super.c(context);
 
         this.pageSize = resolvePageSize();
-        if(!ref.G(this.m.a("rows@next")))
+        if(!Texts.isBlank(this.m.a("rows@next")))
         {
-            this.rowOffset = ref.a(this.m.a("rows@next"), 0);
+            this.rowOffset = Texts.toInt(this.m.a("rows@next"), 0);
         }
 
         ((SearchableTable) this.u).setLimit(this.pageSize);
@@ -38,9 +38,9 @@ public class PagingHandler extends fbf
     private int resolvePageSize() throws CatalogException
     {
         String pageSizeValue = this.k.a("PageSize");
-        if(ref.G(pageSizeValue))
+        if(Texts.isBlank(pageSizeValue))
         {
-            if(!ref.G(this.m.a("maxpagesize")))
+            if(!Texts.isBlank(this.m.a("maxpagesize")))
             {
                 pageSizeValue = this.m.a("maxpagesize");
             }
@@ -50,7 +50,7 @@ public class PagingHandler extends fbf
             }
         }
 
-        return ref.a(pageSizeValue, 500);
+        return Texts.toInt(pageSizeValue, 500);
     }
 
     public void d() throws CatalogException
@@ -73,26 +73,26 @@ public class PagingHandler extends fbf
 
     private String replaceOffsetParam( String url, String param, String oldValue, String newValue )
     {
-        return ref.b( url, param + "=" + oldValue, param + "=" + newValue );
+        return Texts.replace( url, param + "=" + oldValue, param + "=" + newValue );
     }
 
     public void e() throws CatalogException
     {
-        this.canPaginate = ref.c(this.m.a("canpaginate"), true);
+        this.canPaginate = Texts.toBoolean(this.m.a("canpaginate"), true);
         ((SearchableTable) this.u).setPaging(this.canPaginate);
         this.u.a();
         this.r = this.q + this.u.k();
         this.isJsonRepeat = ((SearchableTable) this.u).isSkipPaging();
-        this.isDynamicTable = ref.m(this.p, "Accounts") || ref.m(this.p, "Projects") || ref.m(this.p, "JournalEntries");
+        this.isDynamicTable = Texts.sameName(this.p, "Accounts") || Texts.sameName(this.p, "Projects") || Texts.sameName(this.p, "JournalEntries");
         this.m.a("isdynamictable", this.isDynamicTable + "");
-        this.countParentItems = ref.c(this.m.a("countparentitems"), false);
+        this.countParentItems = Texts.toBoolean(this.m.a("countparentitems"), false);
 
         this.t = resolveRepeatXpath();
-        if(!ref.G(this.m.a("subrepeatelementxpath")))
+        if(!Texts.isBlank(this.m.a("subrepeatelementxpath")))
         {
             this.m.a("subrepeatelement", this.t + this.m.a("subrepeatelementxpath"));
         }
-        if(ref.m(this.p, "ProjectContactMethods") || ref.m(this.p, "cashmanagementdistributionsetlineitemprojects"))
+        if(Texts.sameName(this.p, "ProjectContactMethods") || Texts.sameName(this.p, "cashmanagementdistributionsetlineitemprojects"))
         {
             this.m.a("setindexparentnodes", "false");
         }
@@ -105,7 +105,7 @@ public class PagingHandler extends fbf
         {
             return this.isJsonRepeat ? "/json/" : "/json/value/";
         }
-        else if(this.isJsonRepeat && !ref.G(this.m.a("singlerepeatelementxpath")))
+        else if(this.isJsonRepeat && !Texts.isBlank(this.m.a("singlerepeatelementxpath")))
         {
             return this.m.a("singlerepeatelementxpath");
         }
@@ -120,21 +120,21 @@ public class PagingHandler extends fbf
         this.columnNames = reader.d();
         if(this.C == 1)
         {
-            if(!ref.G(reader.a("totalcount")))
+            if(!Texts.isBlank(reader.a("totalcount")))
             {
-                this.totalRows = ref.a(reader.a("totalcount"), -1);
+                this.totalRows = Texts.toInt(reader.a("totalcount"), -1);
             }
 
             for(int i = 0; i < this.o.b(); i++)
             {
                 rmb column = this.o.a(i);
-                if(column.t() && ref.G(column.w()))
+                if(column.t() && Texts.isBlank(column.w()))
                 {
-                    this.indexName = ref.C(column.g());
+                    this.indexName = Strings.normalize(column.g());
                 }
 
                 String indexName = column.a("other:indexname");
-                if(this.countParentItems && !ref.G(indexName) && this.A.containsKey(indexName))
+                if(this.countParentItems && !Texts.isBlank(indexName) && this.A.containsKey(indexName))
                 {
                     this.indexColumnPosition = ((Integer) this.A.get(indexName)).intValue();
                     this.indexColumns.put(column.g(), (Integer) this.A.get(indexName));
@@ -168,7 +168,7 @@ public class PagingHandler extends fbf
     {
         if(this.indexColumns.size() == 0)
         {
-            if(!ref.G(reader.a(this.indexName)))
+            if(!Texts.isBlank(reader.a(this.indexName)))
             {
                 if(this.canPaginate && this.totalRows > 0 && this.rowOffset + this.pageSize < this.totalRows)
                 {

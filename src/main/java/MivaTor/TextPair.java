@@ -23,6 +23,6 @@ public class TextPair extends gia
 
     public boolean isEmpty()
     {
-        return qla.r( first ) && qla.r( second );
+        return Texts.isBlank( first ) && Texts.isBlank( second );
     }
 }

@@ -40,6 +40,24 @@ public class Texts {
 	}
 
 	/**
+	 * Reads a whole number; text that isn't one gives the default.
+	 */
+	public static int toInt(String s, int def) {
+		try {
+			return Integer.parseInt(s.trim());
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
+	/**
+	 * @return The text with every occurrence of find replaced, or null for null text.
+	 */
+	public static String replace(String s, String find, String replacement) {
+		return s == null ? null : s.replace(find, replacement);
+	}
+
+	/**
 	 * Splits the text at each separator and trims the parts.
 	 * @return The parts, or null for null text.
 	 */

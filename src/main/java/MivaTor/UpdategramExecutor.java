@@ -29,7 +29,7 @@ class UpdategramExecutor extends bpd
         wad[] syncs = ugramD.a();
         if (syncs.length > 1 && isMultipleSyncsEnabled() == false)
         {
-            throw ezb.a( ErrorCategory.STMT, "Multiple sync blocks were detected but EnableMultipleSyncs was set to false." );
+            throw ErrorHelper.create( ErrorCategory.STMT, "Multiple sync blocks were detected but EnableMultipleSyncs was set to false." );
         }
 
         izb callB = b.L();
@@ -100,9 +100,9 @@ class UpdategramExecutor extends bpd
             {
                 if (errors.length() > 0)
                 {
-                    errors.append(ref.x("line.separator", "\r\n"));
+                    errors.append(System.getProperty("line.separator", "\r\n"));
                 }
-                errors.append("Sync[" + entryCount + "]: " + ref.a(ex));
+                errors.append("Sync[" + entryCount + "]: " + Texts.messageOf(ex));
             }
 
             if (batch != null)
@@ -121,9 +121,9 @@ class UpdategramExecutor extends bpd
                         {
                             if (errors.length() > 0)
                             {
-                                errors.append(ref.x("line.separator", "\r\n"));
+                                errors.append(System.getProperty("line.separator", "\r\n"));
                             }
-                            errors.append("Sync[" + entryCount + "]: " + ref.a(iEx));
+                            errors.append("Sync[" + entryCount + "]: " + Texts.messageOf(iEx));
                         }
                     }
                 }
@@ -133,7 +133,7 @@ class UpdategramExecutor extends bpd
 
         if (errors.length() > 0)
         {
-            throw ezb.a( ErrorCategory.STMT, "Updategrams error: {0}", new Object[]
+            throw ErrorHelper.create( ErrorCategory.STMT, "Updategrams error: {0}", new Object[]
                     {errors.toString()} );
         }
 
@@ -155,7 +155,7 @@ class UpdategramExecutor extends bpd
         boolean isMultSyncs = true;
         if (multSyncsText != null && multSyncsText.length() > 0)
         {
-            isMultSyncs = ref.c(multSyncsText, false);
+            isMultSyncs = Texts.toBoolean(multSyncsText, false);
         }
 
         return isMultSyncs;

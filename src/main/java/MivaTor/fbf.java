@@ -67,11 +67,11 @@ public abstract class fbf
             schema.configure( context );
             schema.execute();
             this.o.addAll( schema.columns );
-            String resource = ref.m( this.p, "JournalEntries" ) ? "journalentrybatches/{batchid}/journalentries" : ref.C( this.p );
+            String resource = Texts.sameName( this.p, "JournalEntries" ) ? "journalentrybatches/{batchid}/journalentries" : Strings.normalize( this.p );
             table.properties.setProperty( "other:select", resource );
             for( ColumnDefinition column : this.o )
             {
-                if( ref.c( column.getProperty( "other:selectsingle" ), false ) )
+                if( Texts.toBoolean( column.getProperty( "other:selectsingle" ), false ) )
                 {
                     table.properties.setProperty( "other:selectsingle", resource + "/{" + column.getProperty( "other:filtername" ) + "}" );
                 }
@@ -89,7 +89,7 @@ public abstract class fbf
     {
         for( ColumnDefinition column : this.o )
         {
-            if( ref.m( column.getName(), name ) )
+            if( Texts.sameName( column.getName(), name ) )
             {
                 return column;
             }

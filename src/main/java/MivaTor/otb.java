@@ -40,7 +40,7 @@ public class otb
         qualified.b( "" );
         for( String part : new String[]{ catalog, schema, name } )
         {
-            if( !qla.r( part ) )
+            if( !Texts.isBlank( part ) )
             {
                 qualified.b( qualified.a().length() == 0 ? part : qualified.a() + "." + part );
             }

@@ -17,9 +17,4 @@ public class tla extends RuntimeException
     {
         return this.code;
     }
-
-    static String a( Exception e )
-    {
-        return Texts.messageOf( e );
-    }
 }

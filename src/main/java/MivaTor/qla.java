@@ -1,9 +1,0 @@
-package MivaTor;
-
-class qla
-{
-    static boolean r( String s )
-    {
-        return Texts.isBlank( s );
-    }
-}
