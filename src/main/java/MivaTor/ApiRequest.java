@@ -83,11 +83,11 @@ public class ApiRequest
         if( this.handler.A == null )
         {
             this.handler.A = new Hashtable();
-            for( int i = 0; i < this.handler.o.b(); i++ )
+            for( int i = 0; i < this.handler.o.size(); i++ )
             {
-                if( !Texts.isBlank( this.handler.o.a( i ).a( "other:indexname" ) ) )
+                if( !Texts.isBlank( this.handler.o.get( i ).getProperty( "other:indexname" ) ) )
                 {
-                    this.handler.A.put( this.handler.o.a( i ).a( "other:indexname" ), this.handler.A.size() );
+                    this.handler.A.put( this.handler.o.get( i ).getProperty( "other:indexname" ), this.handler.A.size() );
                 }
             }
         }
@@ -123,17 +123,17 @@ public class ApiRequest
             row.a( "totalcount", count );
         }
         boolean dynamic = Texts.toBoolean( this.handler.m.a( "isdynamictable" ), false );
-        for( int i = 0; i < this.handler.o.b(); i++ )
+        for( int i = 0; i < this.handler.o.size(); i++ )
         {
-            rmb column = this.handler.o.a( i );
-            String internalName = column.a( "other:internalname" );
+            ColumnDefinition column = this.handler.o.get( i );
+            String internalName = column.getProperty( "other:internalname" );
             String value = Texts.isBlank( internalName ) ? null : values.a( internalName );
-            if( dynamic && !Texts.isBlank( column.a( "other:customfieldid" ) ) )
+            if( dynamic && !Texts.isBlank( column.getProperty( "other:customfieldid" ) ) )
             {
-                internalName = column.a( "other:customfieldid" );
+                internalName = column.getProperty( "other:customfieldid" );
                 value = customFieldValue( record, internalName );
             }
-            if( Texts.toBoolean( column.a( "other:mirror" ), false ) )
+            if( Texts.toBoolean( column.getProperty( "other:mirror" ), false ) )
             {
                 for( FilterEntry filter : this.handler.u.conditions.values() )
                 {
@@ -142,7 +142,7 @@ public class ApiRequest
             }
             if( value != null || !Texts.isBlank( internalName ) )
             {
-                row.a( column.g(), value );
+                row.a( column.getName(), value );
             }
         }
         this.handler.C++;
@@ -177,9 +177,9 @@ public class ApiRequest
     public void f()
     {
         Map<String, String> row = new LinkedHashMap<String, String>();
-        for( int i = 0; i < this.handler.o.b(); i++ )
+        for( int i = 0; i < this.handler.o.size(); i++ )
         {
-            row.put( this.handler.o.a( i ).g(), this.current.a( this.handler.o.a( i ).g() ) );
+            row.put( this.handler.o.get( i ).getName(), this.current.a( this.handler.o.get( i ).getName() ) );
         }
         if( this.current.a( "rows@next" ) != null )
         {

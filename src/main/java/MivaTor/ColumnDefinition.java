@@ -7,7 +7,7 @@ import java.util.Map;
  * A column of a table: its name and its properties, under the attribute names of the table scripts
  * (key, xs:type, other:internalname, other:filterable, other:filtername, description...).
  */
-public class ColumnDefinition implements rmb {
+public class ColumnDefinition implements ColumnMeta {
 
     private final String name;
     private final Hashtable<String, String> properties = new Hashtable<>();
@@ -90,23 +90,17 @@ public class ColumnDefinition implements rmb {
         return Texts.toInt(getProperty("columnsize"), 0);
     }
 
-    @Override
-    public String g() {
-        return getName();
-    }
-
-    @Override
-    public boolean t() {
+    /**
+     * @return true for a key column.
+     */
+    public boolean isKey() {
         return Texts.toBoolean(getProperty("key"), false);
     }
 
-    @Override
-    public String w() {
+    /**
+     * @return The column that this one references, if any.
+     */
+    public String getReference() {
         return getProperty("reference");
-    }
-
-    @Override
-    public String a(String property) {
-        return getProperty(property);
     }
 }

@@ -125,19 +125,19 @@ public class PagingHandler extends fbf
                 this.totalRows = Texts.toInt(reader.a("totalcount"), -1);
             }
 
-            for(int i = 0; i < this.o.b(); i++)
+            for(int i = 0; i < this.o.size(); i++)
             {
-                rmb column = this.o.a(i);
-                if(column.t() && Texts.isBlank(column.w()))
+                ColumnDefinition column = this.o.get(i);
+                if(column.isKey() && Texts.isBlank(column.getReference()))
                 {
-                    this.indexName = Strings.normalize(column.g());
+                    this.indexName = Strings.normalize(column.getName());
                 }
 
-                String indexName = column.a("other:indexname");
+                String indexName = column.getProperty("other:indexname");
                 if(this.countParentItems && !Texts.isBlank(indexName) && this.A.containsKey(indexName))
                 {
                     this.indexColumnPosition = ((Integer) this.A.get(indexName)).intValue();
-                    this.indexColumns.put(column.g(), (Integer) this.A.get(indexName));
+                    this.indexColumns.put(column.getName(), (Integer) this.A.get(indexName));
                 }
             }
         }

@@ -89,7 +89,7 @@ class PagingHandlerTest extends ApiStubTest {
     void operatorsDatesAndWildcardsFollowTheColumnsRules() throws Exception {
         PagingHandler columns = open("JournalEntryBatches", null, null);
         SearchableTable table = (SearchableTable) columns.u;
-        ColumnMeta description = columns.o.a(2), dateModified = columns.o.a(8), batchStatus = columns.o.a(3);
+        ColumnMeta description = columns.o.get(2), dateModified = columns.o.get(8), batchStatus = columns.o.get(3);
 
         assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(description, null), new FilterArg(null, "x"), false, table.query));
         assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(batchStatus, null), new FilterArg(null, "Open"), false, table.query));
@@ -107,7 +107,7 @@ class PagingHandlerTest extends ApiStubTest {
 
         assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(description, null), new FilterArg(null, "%roll"), false, table.query));
         assertEquals("roll", table.conditions.get("search_text").getValue());
-        ColumnMeta uiBatchId = columns.o.a(1);
+        ColumnMeta uiBatchId = columns.o.get(1);
         assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(uiBatchId, null), new FilterArg(null, "B-%"), false, table.query));
         assertEquals("roll", table.conditions.get("search_text").getValue());
 
@@ -127,7 +127,7 @@ class PagingHandlerTest extends ApiStubTest {
         handler.d();
         assertEquals("journalentrybatches/5/summary?search_text=pay", api.requests.get(0));
         table.reset();
-        table.applyFilter(Operator.LIKE, new FilterArg(handler.o.a(2), null), new FilterArg(null, "pay"), false, table.query);
+        table.applyFilter(Operator.LIKE, new FilterArg(handler.o.get(2), null), new FilterArg(null, "pay"), false, table.query);
         table.a();
         assertEquals("journalentrybatches?search_text=pay&limit=500&offset=0", table.k());
     }
