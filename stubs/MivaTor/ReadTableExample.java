@@ -18,10 +18,10 @@ public class ReadTableExample
             do
             {
                 RequestContext context = new RequestContext();
-                context.a( "tablename", "AccountCodes" );
-                context.a( "BaseURL", api.baseUrl() );
-                context.a( "PageSize", "2" );
-                context.a( "rows@next", next );
+                context.setValue( "tablename", "AccountCodes" );
+                context.setValue( "BaseURL", api.baseUrl() );
+                context.setValue( "PageSize", "2" );
+                context.setValue( "rows@next", next );
                 PagingHandler handler = new PagingHandler();
                 handler.c( context );
                 handler.d();

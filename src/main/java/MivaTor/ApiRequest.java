@@ -38,10 +38,10 @@ public class ApiRequest
     {
         this.rows = (ItemList<Map<String, String>>) rows;
         this.handler = handler;
-        Object document = get( attributes.a( "url" ) );
+        Object document = get( attributes.getValue( "url" ) );
         String count = document instanceof JSONObject && ((JSONObject) document).has( "count" ) ? ((JSONObject) document).get( "count" ).toString() : null;
 
-        String subElement = attributes.a( "subrepeatelement" );
+        String subElement = attributes.getValue( "subrepeatelement" );
         String subPath = subElement == null ? null : pathOf( subElement.substring( handler.t.length() ) );
         for( Object element : elementsAt( document, pathOf( handler.t ) ) )
         {
@@ -91,7 +91,7 @@ public class ApiRequest
                 }
             }
         }
-        Vector names = values.d();
+        Vector names = values.getNames();
         for( Object name : names )
         {
             if( !this.handler.A.containsKey( name ) )
@@ -112,22 +112,22 @@ public class ApiRequest
         }
         for( int i = 0; i < names.size(); i++ )
         {
-            rowValues.set( (Integer) this.handler.A.get( names.get( i ) ), ((Vector) values.c()).get( i ) );
+            rowValues.set( (Integer) this.handler.A.get( names.get( i ) ), ((Vector) values.getValues()).get( i ) );
         }
 
         ElementReader row = new ElementReader();
-        row.a( (Object) rowValues );
-        row.a( rowNames );
+        row.setValues( rowValues );
+        row.setNames( rowNames );
         if( this.handler.C == 0 && count != null )
         {
-            row.a( "totalcount", count );
+            row.setValue( "totalcount", count );
         }
-        boolean dynamic = Texts.toBoolean( this.handler.m.a( "isdynamictable" ), false );
+        boolean dynamic = Texts.toBoolean( this.handler.m.getValue( "isdynamictable" ), false );
         for( int i = 0; i < this.handler.o.size(); i++ )
         {
             ColumnDefinition column = this.handler.o.get( i );
             String internalName = column.getProperty( "other:internalname" );
-            String value = Texts.isBlank( internalName ) ? null : values.a( internalName );
+            String value = Texts.isBlank( internalName ) ? null : values.getValue( internalName );
             if( dynamic && !Texts.isBlank( column.getProperty( "other:customfieldid" ) ) )
             {
                 internalName = column.getProperty( "other:customfieldid" );
@@ -142,14 +142,14 @@ public class ApiRequest
             }
             if( value != null || !Texts.isBlank( internalName ) )
             {
-                row.a( column.getName(), value );
+                row.setValue( column.getName(), value );
             }
         }
         this.handler.C++;
 
         this.current = new ElementReader();
-        this.current.a( row.c() );
-        this.current.a( row.d() );
+        this.current.setValues( row.getValues() );
+        this.current.setNames( row.getNames() );
         this.handler.b( row );
         this.handler.c( row );
         this.handler.d( row );
@@ -179,11 +179,11 @@ public class ApiRequest
         Map<String, String> row = new LinkedHashMap<String, String>();
         for( int i = 0; i < this.handler.o.size(); i++ )
         {
-            row.put( this.handler.o.get( i ).getName(), this.current.a( this.handler.o.get( i ).getName() ) );
+            row.put( this.handler.o.get( i ).getName(), this.current.getValue( this.handler.o.get( i ).getName() ) );
         }
-        if( this.current.a( "rows@next" ) != null )
+        if( this.current.getValue( "rows@next" ) != null )
         {
-            row.put( "rows@next", this.current.a( "rows@next" ) );
+            row.put( "rows@next", this.current.getValue( "rows@next" ) );
         }
         this.rows.add( row );
     }

@@ -21,7 +21,7 @@ public class CustomFieldTableSchema extends AbstractTableLoader implements Colum
         baseCatalogName = connectionInfo.getCatalogName();
         activityLogger.log("callingoperation", "syslistcolumns");
 
-        tableName = parameterReader.getString("tablename");
+        tableName = parameterReader.getValue("tablename");
         columnsPath = getColumnsPath(tableName);
     }
 

@@ -14,24 +14,19 @@ public class ElementReader
     /** When set, the payload and names handed in are copied, so that changes leave their source alone. */
     private boolean copy = false;
 
-    public String getValue( String name )
-    {
-        return a( name );
-    }
-
     /**
      * @return The first value of the name, or null.
      */
-    public String a( String name )
+    public String getValue( String name )
     {
         int position = indexOf( name );
-        return position < 0 || b( position ) == 0 ? null : a( position, 0 );
+        return position < 0 || getValueCount( position ) == 0 ? null : getValue( position, 0 );
     }
 
     /**
      * Sets the name to the single value.
      */
-    public void a( String name, String value )
+    public void setValue( String name, String value )
     {
         int position = indexOf( name );
         if( position < 0 )
@@ -76,7 +71,7 @@ public class ElementReader
     /**
      * @return The names, in the order of their positions.
      */
-    public Vector d()
+    public Vector getNames()
     {
         return this.names;
     }
@@ -84,12 +79,12 @@ public class ElementReader
     /**
      * @return The number of values at the position.
      */
-    public int b( int position )
+    public int getValueCount( int position )
     {
         return position < this.values.size() ? ((Vector) this.values.get( position )).size() : 0;
     }
 
-    public String a( int position, int row )
+    public String getValue( int position, int row )
     {
         return (String) ((Vector) this.values.get( position )).get( row );
     }
@@ -97,17 +92,17 @@ public class ElementReader
     /**
      * @return The values, position by position.
      */
-    public Object c()
+    public Object getValues()
     {
         return this.values;
     }
 
-    public void a( boolean copy )
+    public void setCopy( boolean copy )
     {
         this.copy = copy;
     }
 
-    public void a( Object payload )
+    public void setValues( Object payload )
     {
         this.values = this.copy ? new Vector( (Vector) payload ) : (Vector) payload;
         for( int i = 0; this.copy && i < this.values.size(); i++ )
@@ -116,7 +111,7 @@ public class ElementReader
         }
     }
 
-    public void a( Vector names )
+    public void setNames( Vector names )
     {
         this.names = this.copy ? new Vector( names ) : names;
     }

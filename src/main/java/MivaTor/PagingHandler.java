@@ -26,9 +26,9 @@ public class PagingHandler extends fbf
         super.c(context);
 
         this.pageSize = resolvePageSize();
-        if(!Texts.isBlank(this.m.a("rows@next")))
+        if(!Texts.isBlank(this.m.getValue("rows@next")))
         {
-            this.rowOffset = Texts.toInt(this.m.a("rows@next"), 0);
+            this.rowOffset = Texts.toInt(this.m.getValue("rows@next"), 0);
         }
 
         ((SearchableTable) this.u).setLimit(this.pageSize);
@@ -37,12 +37,12 @@ public class PagingHandler extends fbf
 
     private int resolvePageSize() throws CatalogException
     {
-        String pageSizeValue = this.k.a("PageSize");
+        String pageSizeValue = this.k.getValue("PageSize");
         if(Texts.isBlank(pageSizeValue))
         {
-            if(!Texts.isBlank(this.m.a("maxpagesize")))
+            if(!Texts.isBlank(this.m.getValue("maxpagesize")))
             {
-                pageSizeValue = this.m.a("maxpagesize");
+                pageSizeValue = this.m.getValue("maxpagesize");
             }
             else if(this.p.equalsIgnoreCase("Accounts") || this.p.equalsIgnoreCase("Projects"))
             {
@@ -66,7 +66,7 @@ public class PagingHandler extends fbf
             this.pageDone = false;
             this.C = 0;
 
-            this.m.a("url", this.r);
+            this.m.setValue("url", this.r);
             this.j.a(this.w, this.m, this);
         }
     }
@@ -78,23 +78,23 @@ public class PagingHandler extends fbf
 
     public void e() throws CatalogException
     {
-        this.canPaginate = Texts.toBoolean(this.m.a("canpaginate"), true);
+        this.canPaginate = Texts.toBoolean(this.m.getValue("canpaginate"), true);
         ((SearchableTable) this.u).setPaging(this.canPaginate);
         this.u.a();
         this.r = this.q + this.u.k();
         this.isJsonRepeat = ((SearchableTable) this.u).isSkipPaging();
         this.isDynamicTable = Texts.sameName(this.p, "Accounts") || Texts.sameName(this.p, "Projects") || Texts.sameName(this.p, "JournalEntries");
-        this.m.a("isdynamictable", this.isDynamicTable + "");
-        this.countParentItems = Texts.toBoolean(this.m.a("countparentitems"), false);
+        this.m.setValue("isdynamictable", this.isDynamicTable + "");
+        this.countParentItems = Texts.toBoolean(this.m.getValue("countparentitems"), false);
 
         this.t = resolveRepeatXpath();
-        if(!Texts.isBlank(this.m.a("subrepeatelementxpath")))
+        if(!Texts.isBlank(this.m.getValue("subrepeatelementxpath")))
         {
-            this.m.a("subrepeatelement", this.t + this.m.a("subrepeatelementxpath"));
+            this.m.setValue("subrepeatelement", this.t + this.m.getValue("subrepeatelementxpath"));
         }
         if(Texts.sameName(this.p, "ProjectContactMethods") || Texts.sameName(this.p, "cashmanagementdistributionsetlineitemprojects"))
         {
-            this.m.a("setindexparentnodes", "false");
+            this.m.setValue("setindexparentnodes", "false");
         }
 
     }
@@ -105,24 +105,24 @@ public class PagingHandler extends fbf
         {
             return this.isJsonRepeat ? "/json/" : "/json/value/";
         }
-        else if(this.isJsonRepeat && !Texts.isBlank(this.m.a("singlerepeatelementxpath")))
+        else if(this.isJsonRepeat && !Texts.isBlank(this.m.getValue("singlerepeatelementxpath")))
         {
-            return this.m.a("singlerepeatelementxpath");
+            return this.m.getValue("singlerepeatelementxpath");
         }
         else
         {
-            return this.m.a("repeatelementxpath");
+            return this.m.getValue("repeatelementxpath");
         }
     }
 
     public void b( ElementReader reader ) throws CatalogException
     {
-        this.columnNames = reader.d();
+        this.columnNames = reader.getNames();
         if(this.C == 1)
         {
-            if(!Texts.isBlank(reader.a("totalcount")))
+            if(!Texts.isBlank(reader.getValue("totalcount")))
             {
-                this.totalRows = Texts.toInt(reader.a("totalcount"), -1);
+                this.totalRows = Texts.toInt(reader.getValue("totalcount"), -1);
             }
 
             for(int i = 0; i < this.o.size(); i++)
@@ -152,7 +152,7 @@ public class PagingHandler extends fbf
     {
         if(this.canPaginate && !this.isJsonRepeat && this.canPaginate && !this.countParentItems && this.rowOffset + this.C < this.totalRows)
         {
-            reader.a("rows@next", this.rowOffset + this.pageSize + "");
+            reader.setValue("rows@next", this.rowOffset + this.pageSize + "");
         }
     }
 
@@ -168,11 +168,11 @@ public class PagingHandler extends fbf
     {
         if(this.indexColumns.size() == 0)
         {
-            if(!Texts.isBlank(reader.a(this.indexName)))
+            if(!Texts.isBlank(reader.getValue(this.indexName)))
             {
                 if(this.canPaginate && this.totalRows > 0 && this.rowOffset + this.pageSize < this.totalRows)
                 {
-                    reader.a("rows@next", this.rowOffset + this.pageSize + "");
+                    reader.setValue("rows@next", this.rowOffset + this.pageSize + "");
                 }
                 this.pageDone = true;
 
@@ -181,12 +181,12 @@ public class PagingHandler extends fbf
         }
         else
         {
-            int rowCount = reader.b(this.indexColumnPosition);
+            int rowCount = reader.getValueCount(this.indexColumnPosition);
             for(int row = 0; row < rowCount; row++)
             {
                 ElementReader rowReader = this.j.a();
-                rowReader.a(true);
-                rowReader.a(reader.c());
+                rowReader.setCopy(true);
+                rowReader.setValues(reader.getValues());
 
                 Vector rowColumns = new Vector();
                 Iterator iter = this.columnNames.iterator();
@@ -194,22 +194,22 @@ public class PagingHandler extends fbf
                 {
                     rowColumns.add(iter.next());
                 }
-                rowReader.a(rowColumns);
+                rowReader.setNames(rowColumns);
 
                 Enumeration indexColumnNames = this.indexColumns.keys();
                 while(indexColumnNames.hasMoreElements())
                 {
                     String columnName = (String) indexColumnNames.nextElement();
-                    rowReader.a(columnName, reader.a(this.indexColumns.get(columnName).intValue(), row));
+                    rowReader.setValue(columnName, reader.getValue(this.indexColumns.get(columnName).intValue(), row));
                 }
 
                 if(this.canPaginate && this.totalRows > 0 && this.rowOffset + this.pageSize < this.totalRows)
                 {
-                    rowReader.a("rows@next", this.rowOffset + this.pageSize + "");
+                    rowReader.setValue("rows@next", this.rowOffset + this.pageSize + "");
                 }
 
-                this.j.e().a(rowReader.c());
-                this.j.e().a(rowReader.d());
+                this.j.e().setValues(rowReader.getValues());
+                this.j.e().setNames(rowReader.getNames());
                 this.pageDone = true;
 
                 this.j.f();

@@ -9,33 +9,28 @@ public class RequestContext extends ElementReader
 {
     final ItemList<FilterEntry> filters = new ItemList<FilterEntry>();
 
-    public String getString( String name )
-    {
-        return a( name );
-    }
-
     /**
      * @return The API's base URL, ending with '/'.
      */
     public String getBaseUrl()
     {
-        String url = a( "BaseURL" );
+        String url = getValue( "BaseURL" );
         return url == null || url.endsWith( "/" ) ? url : url + "/";
     }
 
     public String getSchemaName()
     {
-        return a( "Schema" ) == null ? "" : a( "Schema" );
+        return getValue( "Schema" ) == null ? "" : getValue( "Schema" );
     }
 
     public String getCatalogName()
     {
-        return a( "Catalog" ) == null ? "" : a( "Catalog" );
+        return getValue( "Catalog" ) == null ? "" : getValue( "Catalog" );
     }
 
     public void log( String name, String value )
     {
-        a( name, value );
+        setValue( name, value );
     }
 
     /**

@@ -45,12 +45,12 @@ public abstract class fbf
     public void c( RequestContext context ) throws CatalogException
     {
         this.k = context;
-        this.p = context.a( "tablename" );
+        this.p = context.getValue( "tablename" );
         this.q = context.getBaseUrl();
         this.m = new ElementReader();
-        if( context.a( "rows@next" ) != null )
+        if( context.getValue( "rows@next" ) != null )
         {
-            this.m.a( "rows@next", context.a( "rows@next" ) );
+            this.m.setValue( "rows@next", context.getValue( "rows@next" ) );
         }
 
         SearchableTable table = new SearchableTable();
@@ -136,7 +136,7 @@ public abstract class fbf
         for( int i = 0; i < sets.getLength(); i++ )
         {
             Element set = (Element) sets.item( i );
-            this.m.a( set.getAttribute( "attr" ), set.getAttribute( "value" ) );
+            this.m.setValue( set.getAttribute( "attr" ), set.getAttribute( "value" ) );
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class fbf
         e();
         this.A = null;
         this.C = 0;
-        this.m.a( "url", this.r );
+        this.m.setValue( "url", this.r );
         this.j.a( this.w, this.m, this );
     }
 

@@ -36,8 +36,8 @@ abstract class ApiStubTest {
 
     static RequestContext context(String table) {
         RequestContext context = new RequestContext();
-        context.a("tablename", table);
-        context.a("BaseURL", api.baseUrl());
+        context.setValue("tablename", table);
+        context.setValue("BaseURL", api.baseUrl());
         return context;
     }
 }

@@ -9,8 +9,8 @@ class CustomFieldTableSchemaTest extends ApiStubTest {
 
     static List<ColumnDefinition> columnsOf(String table) throws Exception {
         RequestContext context = context(table);
-        context.a("Schema", "FinancialEdgeNXT");
-        context.a("Catalog", "CData");
+        context.setValue("Schema", "FinancialEdgeNXT");
+        context.setValue("Catalog", "CData");
         CustomFieldTableSchema schema = new CustomFieldTableSchema();
         schema.configure(context);
         schema.execute();

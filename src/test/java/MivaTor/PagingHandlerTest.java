@@ -15,8 +15,8 @@ class PagingHandlerTest extends ApiStubTest {
     /** Sets a handler up for the table with filters given as column, operator, value. */
     static PagingHandler open(String table, String pageSize, String next, Object... filters) throws Exception {
         RequestContext context = context(table);
-        context.a("PageSize", pageSize);
-        context.a("rows@next", next);
+        context.setValue("PageSize", pageSize);
+        context.setValue("rows@next", next);
         for (int i = 0; i < filters.length; i += 3) {
             context.addFilter((String) filters[i], (Operator) filters[i + 1], (String) filters[i + 2]);
         }
