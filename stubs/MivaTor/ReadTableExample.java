@@ -23,8 +23,8 @@ public class ReadTableExample
                 context.setValue( "PageSize", "2" );
                 context.setValue( "rows@next", next );
                 PagingHandler handler = new PagingHandler();
-                handler.c( context );
-                handler.d();
+                handler.configure( context );
+                handler.execute();
                 next = null;
                 for( Map<String, String> row : handler.getRows() )
                 {

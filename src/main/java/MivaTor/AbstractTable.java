@@ -54,14 +54,14 @@ public abstract class AbstractTable {
 	/**
 	 * Builds the request.
 	 */
-	public void a() throws CatalogException {
+	public void buildRequest() throws CatalogException {
 		request = buildQuery();
 	}
 
 	/**
-	 * @return The request built by a().
+	 * @return The request built by buildRequest().
 	 */
-	public String k() {
+	public String getRequest() {
 		return request;
 	}
 }

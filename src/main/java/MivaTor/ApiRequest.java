@@ -26,24 +26,24 @@ import org.json.JSONTokener;
  */
 public class ApiRequest
 {
-    private fbf handler;
+    private TableOperation handler;
     private ItemList<Map<String, String>> rows;
     private ElementReader current;
 
     /**
-     * Reads the rows of the request in attributes' "url" into rows, calling the handler's b, c and d hooks
-     * for each.
+     * Reads the rows of the request in attributes' "url" into rows, calling the handler's readRow,
+     * markNextPage and finishRow hooks for each.
      */
-    public void a( Object rows, ElementReader attributes, fbf handler ) throws CatalogException
+    public void run( ItemList<Map<String, String>> rows, ElementReader attributes, TableOperation handler ) throws CatalogException
     {
-        this.rows = (ItemList<Map<String, String>>) rows;
+        this.rows = rows;
         this.handler = handler;
         Object document = get( attributes.getValue( "url" ) );
         String count = document instanceof JSONObject && ((JSONObject) document).has( "count" ) ? ((JSONObject) document).get( "count" ).toString() : null;
 
         String subElement = attributes.getValue( "subrepeatelement" );
-        String subPath = subElement == null ? null : pathOf( subElement.substring( handler.t.length() ) );
-        for( Object element : elementsAt( document, pathOf( handler.t ) ) )
+        String subPath = subElement == null ? null : pathOf( subElement.substring( handler.repeatXpath.length() ) );
+        for( Object element : elementsAt( document, pathOf( handler.repeatXpath ) ) )
         {
             List<Object> items = subPath == null ? new ArrayList<Object>() : elementsAt( element, subPath );
             if( items.isEmpty() )
@@ -75,57 +75,57 @@ public class ApiRequest
     }
 
     /**
-     * Puts the values at the positions of the handler's A, so that a name has one position in every
+     * Puts the values at the handler's positions, so that a name has one position in every
      * row of the page, the columns' index names first, then runs the hooks.
      */
     private void nextRow( Object record, ElementReader values, String count ) throws CatalogException
     {
-        if( this.handler.A == null )
+        if( this.handler.positions == null )
         {
-            this.handler.A = new Hashtable();
-            for( int i = 0; i < this.handler.o.size(); i++ )
+            this.handler.positions = new Hashtable();
+            for( int i = 0; i < this.handler.columns.size(); i++ )
             {
-                if( !Texts.isBlank( this.handler.o.get( i ).getProperty( "other:indexname" ) ) )
+                if( !Texts.isBlank( this.handler.columns.get( i ).getProperty( "other:indexname" ) ) )
                 {
-                    this.handler.A.put( this.handler.o.get( i ).getProperty( "other:indexname" ), this.handler.A.size() );
+                    this.handler.positions.put( this.handler.columns.get( i ).getProperty( "other:indexname" ), this.handler.positions.size() );
                 }
             }
         }
         Vector names = values.getNames();
         for( Object name : names )
         {
-            if( !this.handler.A.containsKey( name ) )
+            if( !this.handler.positions.containsKey( name ) )
             {
-                this.handler.A.put( name, this.handler.A.size() );
+                this.handler.positions.put( name, this.handler.positions.size() );
             }
         }
         Vector rowNames = new Vector();
         Vector rowValues = new Vector();
-        rowNames.setSize( this.handler.A.size() );
-        for( int i = 0; i < this.handler.A.size(); i++ )
+        rowNames.setSize( this.handler.positions.size() );
+        for( int i = 0; i < this.handler.positions.size(); i++ )
         {
             rowValues.add( new Vector() );
         }
-        for( Object name : this.handler.A.keySet() )
+        for( Object name : this.handler.positions.keySet() )
         {
-            rowNames.set( (Integer) this.handler.A.get( name ), name );
+            rowNames.set( (Integer) this.handler.positions.get( name ), name );
         }
         for( int i = 0; i < names.size(); i++ )
         {
-            rowValues.set( (Integer) this.handler.A.get( names.get( i ) ), ((Vector) values.getValues()).get( i ) );
+            rowValues.set( (Integer) this.handler.positions.get( names.get( i ) ), ((Vector) values.getValues()).get( i ) );
         }
 
         ElementReader row = new ElementReader();
         row.setValues( rowValues );
         row.setNames( rowNames );
-        if( this.handler.C == 0 && count != null )
+        if( this.handler.pageRowCount == 0 && count != null )
         {
             row.setValue( "totalcount", count );
         }
-        boolean dynamic = Texts.toBoolean( this.handler.m.getValue( "isdynamictable" ), false );
-        for( int i = 0; i < this.handler.o.size(); i++ )
+        boolean dynamic = Texts.toBoolean( this.handler.attributes.getValue( "isdynamictable" ), false );
+        for( int i = 0; i < this.handler.columns.size(); i++ )
         {
-            ColumnDefinition column = this.handler.o.get( i );
+            ColumnDefinition column = this.handler.columns.get( i );
             String internalName = column.getProperty( "other:internalname" );
             String value = Texts.isBlank( internalName ) ? null : values.getValue( internalName );
             if( dynamic && !Texts.isBlank( column.getProperty( "other:customfieldid" ) ) )
@@ -135,7 +135,7 @@ public class ApiRequest
             }
             if( Texts.toBoolean( column.getProperty( "other:mirror" ), false ) )
             {
-                for( FilterEntry filter : this.handler.u.conditions.values() )
+                for( FilterEntry filter : this.handler.table.conditions.values() )
                 {
                     value = filter.getMeta() == column ? filter.getValue() : value;
                 }
@@ -145,28 +145,28 @@ public class ApiRequest
                 row.setValue( column.getName(), value );
             }
         }
-        this.handler.C++;
+        this.handler.pageRowCount++;
 
         this.current = new ElementReader();
         this.current.setValues( row.getValues() );
         this.current.setNames( row.getNames() );
-        this.handler.b( row );
-        this.handler.c( row );
-        this.handler.d( row );
+        this.handler.readRow( row );
+        this.handler.markNextPage( row );
+        this.handler.finishRow( row );
     }
 
     /**
      * @return A new, empty row.
      */
-    public ElementReader a()
+    public ElementReader newRow()
     {
         return new ElementReader();
     }
 
     /**
-     * @return The row that f() emits.
+     * @return The row that emitRow() emits.
      */
-    public ElementReader e()
+    public ElementReader currentRow()
     {
         return this.current;
     }
@@ -174,12 +174,12 @@ public class ApiRequest
     /**
      * Emits the current row: the value of each column under the column's name, and rows@next when set.
      */
-    public void f()
+    public void emitRow()
     {
         Map<String, String> row = new LinkedHashMap<String, String>();
-        for( int i = 0; i < this.handler.o.size(); i++ )
+        for( int i = 0; i < this.handler.columns.size(); i++ )
         {
-            row.put( this.handler.o.get( i ).getName(), this.current.getValue( this.handler.o.get( i ).getName() ) );
+            row.put( this.handler.columns.get( i ).getName(), this.current.getValue( this.handler.columns.get( i ).getName() ) );
         }
         if( this.current.getValue( "rows@next" ) != null )
         {

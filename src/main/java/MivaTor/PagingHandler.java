@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
-public class PagingHandler extends fbf
+public class PagingHandler extends TableOperation
 {
     private int pageSize;
     private int rowOffset = 0;
@@ -21,30 +21,30 @@ public class PagingHandler extends fbf
     private boolean pageDone = false;
 
 
-    public void c( RequestContext context ) throws CatalogException
+    public void configure( RequestContext context ) throws CatalogException
     {
-        super.c(context);
+        super.configure(context);
 
         this.pageSize = resolvePageSize();
-        if(!Texts.isBlank(this.m.getValue("rows@next")))
+        if(!Texts.isBlank(this.attributes.getValue("rows@next")))
         {
-            this.rowOffset = Texts.toInt(this.m.getValue("rows@next"), 0);
+            this.rowOffset = Texts.toInt(this.attributes.getValue("rows@next"), 0);
         }
 
-        ((SearchableTable) this.u).setLimit(this.pageSize);
-        ((SearchableTable) this.u).setOffset(this.rowOffset);
+        ((SearchableTable) this.table).setLimit(this.pageSize);
+        ((SearchableTable) this.table).setOffset(this.rowOffset);
     }
 
     private int resolvePageSize() throws CatalogException
     {
-        String pageSizeValue = this.k.getValue("PageSize");
+        String pageSizeValue = this.settings.getValue("PageSize");
         if(Texts.isBlank(pageSizeValue))
         {
-            if(!Texts.isBlank(this.m.getValue("maxpagesize")))
+            if(!Texts.isBlank(this.attributes.getValue("maxpagesize")))
             {
-                pageSizeValue = this.m.getValue("maxpagesize");
+                pageSizeValue = this.attributes.getValue("maxpagesize");
             }
-            else if(this.p.equalsIgnoreCase("Accounts") || this.p.equalsIgnoreCase("Projects"))
+            else if(this.tableName.equalsIgnoreCase("Accounts") || this.tableName.equalsIgnoreCase("Projects"))
             {
                 pageSizeValue = "5000";
             }
@@ -53,21 +53,21 @@ public class PagingHandler extends fbf
         return Texts.toInt(pageSizeValue, 500);
     }
 
-    public void d() throws CatalogException
+    public void execute() throws CatalogException
     {
-        super.d();
+        super.execute();
 
         while(this.canPaginate && this.countParentItems && !this.pageDone && this.totalRows > 0 && this.rowOffset + this.pageSize < this.totalRows)
         {
-            this.r = replaceOffsetParam(this.r, "offset", this.rowOffset + "", this.rowOffset + this.pageSize + "");
+            this.requestUrl = replaceOffsetParam(this.requestUrl, "offset", this.rowOffset + "", this.rowOffset + this.pageSize + "");
             this.rowOffset += this.pageSize;
 
-            this.A = null;
+            this.positions = null;
             this.pageDone = false;
-            this.C = 0;
+            this.pageRowCount = 0;
 
-            this.m.setValue("url", this.r);
-            this.j.a(this.w, this.m, this);
+            this.attributes.setValue("url", this.requestUrl);
+            this.request.run(this.rows, this.attributes, this);
         }
     }
 
@@ -76,25 +76,25 @@ public class PagingHandler extends fbf
         return Texts.replace( url, param + "=" + oldValue, param + "=" + newValue );
     }
 
-    public void e() throws CatalogException
+    public void prepareRequest() throws CatalogException
     {
-        this.canPaginate = Texts.toBoolean(this.m.getValue("canpaginate"), true);
-        ((SearchableTable) this.u).setPaging(this.canPaginate);
-        this.u.a();
-        this.r = this.q + this.u.k();
-        this.isJsonRepeat = ((SearchableTable) this.u).isSkipPaging();
-        this.isDynamicTable = Texts.sameName(this.p, "Accounts") || Texts.sameName(this.p, "Projects") || Texts.sameName(this.p, "JournalEntries");
-        this.m.setValue("isdynamictable", this.isDynamicTable + "");
-        this.countParentItems = Texts.toBoolean(this.m.getValue("countparentitems"), false);
+        this.canPaginate = Texts.toBoolean(this.attributes.getValue("canpaginate"), true);
+        ((SearchableTable) this.table).setPaging(this.canPaginate);
+        this.table.buildRequest();
+        this.requestUrl = this.baseUrl + this.table.getRequest();
+        this.isJsonRepeat = ((SearchableTable) this.table).isSkipPaging();
+        this.isDynamicTable = Texts.sameName(this.tableName, "Accounts") || Texts.sameName(this.tableName, "Projects") || Texts.sameName(this.tableName, "JournalEntries");
+        this.attributes.setValue("isdynamictable", this.isDynamicTable + "");
+        this.countParentItems = Texts.toBoolean(this.attributes.getValue("countparentitems"), false);
 
-        this.t = resolveRepeatXpath();
-        if(!Texts.isBlank(this.m.getValue("subrepeatelementxpath")))
+        this.repeatXpath = resolveRepeatXpath();
+        if(!Texts.isBlank(this.attributes.getValue("subrepeatelementxpath")))
         {
-            this.m.setValue("subrepeatelement", this.t + this.m.getValue("subrepeatelementxpath"));
+            this.attributes.setValue("subrepeatelement", this.repeatXpath + this.attributes.getValue("subrepeatelementxpath"));
         }
-        if(Texts.sameName(this.p, "ProjectContactMethods") || Texts.sameName(this.p, "cashmanagementdistributionsetlineitemprojects"))
+        if(Texts.sameName(this.tableName, "ProjectContactMethods") || Texts.sameName(this.tableName, "cashmanagementdistributionsetlineitemprojects"))
         {
-            this.m.setValue("setindexparentnodes", "false");
+            this.attributes.setValue("setindexparentnodes", "false");
         }
 
     }
@@ -105,39 +105,39 @@ public class PagingHandler extends fbf
         {
             return this.isJsonRepeat ? "/json/" : "/json/value/";
         }
-        else if(this.isJsonRepeat && !Texts.isBlank(this.m.getValue("singlerepeatelementxpath")))
+        else if(this.isJsonRepeat && !Texts.isBlank(this.attributes.getValue("singlerepeatelementxpath")))
         {
-            return this.m.getValue("singlerepeatelementxpath");
+            return this.attributes.getValue("singlerepeatelementxpath");
         }
         else
         {
-            return this.m.getValue("repeatelementxpath");
+            return this.attributes.getValue("repeatelementxpath");
         }
     }
 
-    public void b( ElementReader reader ) throws CatalogException
+    public void readRow( ElementReader reader ) throws CatalogException
     {
         this.columnNames = reader.getNames();
-        if(this.C == 1)
+        if(this.pageRowCount == 1)
         {
             if(!Texts.isBlank(reader.getValue("totalcount")))
             {
                 this.totalRows = Texts.toInt(reader.getValue("totalcount"), -1);
             }
 
-            for(int i = 0; i < this.o.size(); i++)
+            for(int i = 0; i < this.columns.size(); i++)
             {
-                ColumnDefinition column = this.o.get(i);
+                ColumnDefinition column = this.columns.get(i);
                 if(column.isKey() && Texts.isBlank(column.getReference()))
                 {
                     this.indexName = Strings.normalize(column.getName());
                 }
 
                 String indexName = column.getProperty("other:indexname");
-                if(this.countParentItems && !Texts.isBlank(indexName) && this.A.containsKey(indexName))
+                if(this.countParentItems && !Texts.isBlank(indexName) && this.positions.containsKey(indexName))
                 {
-                    this.indexColumnPosition = ((Integer) this.A.get(indexName)).intValue();
-                    this.indexColumns.put(column.getName(), (Integer) this.A.get(indexName));
+                    this.indexColumnPosition = ((Integer) this.positions.get(indexName)).intValue();
+                    this.indexColumns.put(column.getName(), (Integer) this.positions.get(indexName));
                 }
             }
         }
@@ -148,19 +148,19 @@ public class PagingHandler extends fbf
         }
     }
 
-    public void c( ElementReader reader ) throws CatalogException
+    public void markNextPage( ElementReader reader ) throws CatalogException
     {
-        if(this.canPaginate && !this.isJsonRepeat && this.canPaginate && !this.countParentItems && this.rowOffset + this.C < this.totalRows)
+        if(this.canPaginate && !this.isJsonRepeat && this.canPaginate && !this.countParentItems && this.rowOffset + this.pageRowCount < this.totalRows)
         {
             reader.setValue("rows@next", this.rowOffset + this.pageSize + "");
         }
     }
 
-    public void d( ElementReader reader ) throws CatalogException
+    public void finishRow( ElementReader reader ) throws CatalogException
     {
         if(!this.countParentItems)
         {
-            this.j.f();
+            this.request.emitRow();
         }
     }
 
@@ -176,7 +176,7 @@ public class PagingHandler extends fbf
                 }
                 this.pageDone = true;
 
-                this.j.f();
+                this.request.emitRow();
             }
         }
         else
@@ -184,7 +184,7 @@ public class PagingHandler extends fbf
             int rowCount = reader.getValueCount(this.indexColumnPosition);
             for(int row = 0; row < rowCount; row++)
             {
-                ElementReader rowReader = this.j.a();
+                ElementReader rowReader = this.request.newRow();
                 rowReader.setCopy(true);
                 rowReader.setValues(reader.getValues());
 
@@ -208,11 +208,11 @@ public class PagingHandler extends fbf
                     rowReader.setValue("rows@next", this.rowOffset + this.pageSize + "");
                 }
 
-                this.j.e().setValues(rowReader.getValues());
-                this.j.e().setNames(rowReader.getNames());
+                this.request.currentRow().setValues(rowReader.getValues());
+                this.request.currentRow().setNames(rowReader.getNames());
                 this.pageDone = true;
 
-                this.j.f();
+                this.request.emitRow();
             }
         }
     }

@@ -21,13 +21,13 @@ class PagingHandlerTest extends ApiStubTest {
             context.addFilter((String) filters[i], (Operator) filters[i + 1], (String) filters[i + 2]);
         }
         PagingHandler handler = new PagingHandler();
-        handler.c(context);
+        handler.configure(context);
         return handler;
     }
 
     static List<Map<String, String>> read(String table, String pageSize, String next, Object... filters) throws Exception {
         PagingHandler handler = open(table, pageSize, next, filters);
-        handler.d();
+        handler.execute();
         return handler.getRows();
     }
 
@@ -66,7 +66,7 @@ class PagingHandlerTest extends ApiStubTest {
         }
 
         PagingHandler withoutSegment = open("AccountSegments", null, null);
-        CatalogException e = assertThrows(CatalogException.class, withoutSegment::d);
+        CatalogException e = assertThrows(CatalogException.class, withoutSegment::execute);
         assertTrue(e.getMessage().endsWith(" If specified, try a supported operator."), e.getMessage());
     }
 
@@ -88,8 +88,8 @@ class PagingHandlerTest extends ApiStubTest {
     @Test
     void operatorsDatesAndWildcardsFollowTheColumnsRules() throws Exception {
         PagingHandler columns = open("JournalEntryBatches", null, null);
-        SearchableTable table = (SearchableTable) columns.u;
-        ColumnMeta description = columns.o.get(2), dateModified = columns.o.get(8), batchStatus = columns.o.get(3);
+        SearchableTable table = (SearchableTable) columns.table;
+        ColumnMeta description = columns.columns.get(2), dateModified = columns.columns.get(8), batchStatus = columns.columns.get(3);
 
         assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(description, null), new FilterArg(null, "x"), false, table.query));
         assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(batchStatus, null), new FilterArg(null, "Open"), false, table.query));
@@ -101,13 +101,13 @@ class PagingHandlerTest extends ApiStubTest {
         assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(dateModified, null), new FilterArg(null, "2024-01-31T10:00:00"), false, table.query));
         assertEquals("2024-01-31T10:00", table.conditions.get("last_modified").getValue());
         assertFalse(table.applyFilter(Operator.SMALLER, new FilterArg(dateModified, null), new FilterArg(null, "2024-01-31"), false, table.query));
-        SearchableTable distributions = (SearchableTable) open("TransactionDistributions", null, null, "PostDate", Operator.EQUAL, "2024-01-05 10:00:00").u;
+        SearchableTable distributions = (SearchableTable) open("TransactionDistributions", null, null, "PostDate", Operator.EQUAL, "2024-01-05 10:00:00").table;
         assertEquals("2024-01-05T10:00", distributions.conditions.get("from_date").getValue());
         assertEquals("2024-01-05T10:00", distributions.conditions.get("to_date").getValue());
 
         assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(description, null), new FilterArg(null, "%roll"), false, table.query));
         assertEquals("roll", table.conditions.get("search_text").getValue());
-        ColumnMeta uiBatchId = columns.o.get(1);
+        ColumnMeta uiBatchId = columns.columns.get(1);
         assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(uiBatchId, null), new FilterArg(null, "B-%"), false, table.query));
         assertEquals("roll", table.conditions.get("search_text").getValue());
 
@@ -119,17 +119,17 @@ class PagingHandlerTest extends ApiStubTest {
     @Test
     void singleSelectReportsTheOtherFiltersAsWhereClauses() throws Exception {
         PagingHandler handler = open("JournalEntryBatches", null, null, "BatchId", Operator.EQUAL, "5", "Description", Operator.LIKE, "pay");
-        SearchableTable table = (SearchableTable) handler.u;
+        SearchableTable table = (SearchableTable) handler.table;
         assertFalse(table.collectFilters(table.query, new ArrayList<>(), false));
         assertEquals(1, table.logger.size());
         assertEquals("Description", table.logger.get(0).getName());
 
-        handler.d();
+        handler.execute();
         assertEquals("journalentrybatches/5/summary?search_text=pay", api.requests.get(0));
         table.reset();
-        table.applyFilter(Operator.LIKE, new FilterArg(handler.o.get(2), null), new FilterArg(null, "pay"), false, table.query);
-        table.a();
-        assertEquals("journalentrybatches?search_text=pay&limit=500&offset=0", table.k());
+        table.applyFilter(Operator.LIKE, new FilterArg(handler.columns.get(2), null), new FilterArg(null, "pay"), false, table.query);
+        table.buildRequest();
+        assertEquals("journalentrybatches?search_text=pay&limit=500&offset=0", table.getRequest());
     }
 
     @Test
@@ -207,7 +207,7 @@ class PagingHandlerTest extends ApiStubTest {
         serve(dir);
         for (String[] view : FinancialEdgeCatalog.forFinancialEdge().getMetadata()) {
             api.requests.clear();
-            CatalogException e = assertThrows(CatalogException.class, open(view[2], null, null)::d, view[2]);
+            CatalogException e = assertThrows(CatalogException.class, open(view[2], null, null)::execute, view[2]);
             if (view[6].contains("{")) {
                 assertTrue(e.getMessage().endsWith(" If specified, try a supported operator."), view[2] + ": " + e.getMessage());
             } else {

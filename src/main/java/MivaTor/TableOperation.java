@@ -11,52 +11,52 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Base of the operations that read a table from the API. c() sets the operation up from the request
- * context and the table's script; d() runs the request, and the engine j calls the hooks b, c and d
- * for each row read.
+ * Base of the operations that read a table from the API. configure() sets the operation up from the request
+ * context and the table's script; execute() runs the request, and the request calls the hooks readRow,
+ * markNextPage and finishRow for each row read.
  */
-public abstract class fbf
+public abstract class TableOperation
 {
     /** The operation's attributes: those of the table's script, the page asked for, the request URL. */
-    protected ElementReader m;
+    protected ElementReader attributes;
     /** The connection settings. */
-    protected RequestContext k;
+    protected RequestContext settings;
     /** The table name. */
-    protected String p;
+    protected String tableName;
     /** The table. */
-    protected AbstractTable u;
+    protected AbstractTable table;
     /** The table's columns. */
-    protected ItemList<ColumnDefinition> o;
+    protected ItemList<ColumnDefinition> columns;
     /** Name of a row's value → its position. */
-    protected Hashtable A;
+    protected Hashtable positions;
     /** Rows seen in this page. */
-    protected int C;
+    protected int pageRowCount;
     /** The request URL. */
-    protected String r;
+    protected String requestUrl;
     /** The API's base URL. */
-    protected String q;
+    protected String baseUrl;
     /** The path of the elements that are rows. */
-    protected String t;
+    protected String repeatXpath;
     /** The rows read. */
-    protected ItemList<Map<String, String>> w = new ItemList<Map<String, String>>();
+    protected ItemList<Map<String, String>> rows = new ItemList<Map<String, String>>();
     /** The engine that runs the request. */
-    protected ApiRequest j = new ApiRequest();
+    protected ApiRequest request = new ApiRequest();
 
-    public void c( RequestContext context ) throws CatalogException
+    public void configure( RequestContext context ) throws CatalogException
     {
-        this.k = context;
-        this.p = context.getValue( "tablename" );
-        this.q = context.getBaseUrl();
-        this.m = new ElementReader();
+        this.settings = context;
+        this.tableName = context.getValue( "tablename" );
+        this.baseUrl = context.getBaseUrl();
+        this.attributes = new ElementReader();
         if( context.getValue( "rows@next" ) != null )
         {
-            this.m.setValue( "rows@next", context.getValue( "rows@next" ) );
+            this.attributes.setValue( "rows@next", context.getValue( "rows@next" ) );
         }
 
         SearchableTable table = new SearchableTable();
-        this.u = table;
-        this.o = new ItemList<ColumnDefinition>();
-        String script = FinancialEdgeCatalog.forFinancialEdge().getScript( this.p + ".rsd" );
+        this.table = table;
+        this.columns = new ItemList<ColumnDefinition>();
+        String script = FinancialEdgeCatalog.forFinancialEdge().getScript( this.tableName + ".rsd" );
         if( script != null )
         {
             readScript( script );
@@ -66,10 +66,10 @@ public abstract class fbf
             CustomFieldTableSchema schema = new CustomFieldTableSchema();
             schema.configure( context );
             schema.execute();
-            this.o.addAll( schema.columns );
-            String resource = Texts.sameName( this.p, "JournalEntries" ) ? "journalentrybatches/{batchid}/journalentries" : Strings.normalize( this.p );
+            this.columns.addAll( schema.columns );
+            String resource = Texts.sameName( this.tableName, "JournalEntries" ) ? "journalentrybatches/{batchid}/journalentries" : Strings.normalize( this.tableName );
             table.properties.setProperty( "other:select", resource );
-            for( ColumnDefinition column : this.o )
+            for( ColumnDefinition column : this.columns )
             {
                 if( Texts.toBoolean( column.getProperty( "other:selectsingle" ), false ) )
                 {
@@ -87,14 +87,14 @@ public abstract class fbf
 
     private ColumnDefinition findColumn( String name ) throws CatalogException
     {
-        for( ColumnDefinition column : this.o )
+        for( ColumnDefinition column : this.columns )
         {
             if( Texts.sameName( column.getName(), name ) )
             {
                 return column;
             }
         }
-        throw ErrorHelper.create( ErrorCategory.SQL, "The table [{0}] has no column [{1}].", this.p, name );
+        throw ErrorHelper.create( ErrorCategory.SQL, "The table [{0}] has no column [{1}].", this.tableName, name );
     }
 
     /**
@@ -111,13 +111,13 @@ public abstract class fbf
         }
         catch( Exception e )
         {
-            throw ErrorHelper.create( ErrorCategory.METADATA, "The script of table [{0}] can't be read: {1}", this.p, Texts.messageOf( e ) );
+            throw ErrorHelper.create( ErrorCategory.METADATA, "The script of table [{0}] can't be read: {1}", this.tableName, Texts.messageOf( e ) );
         }
         Element info = (Element) document.getElementsByTagName( "rsb:info" ).item( 0 );
         NamedNodeMap tableAttributes = info.getAttributes();
         for( int i = 0; i < tableAttributes.getLength(); i++ )
         {
-            this.u.properties.setProperty( tableAttributes.item( i ).getNodeName(), tableAttributes.item( i ).getNodeValue() );
+            this.table.properties.setProperty( tableAttributes.item( i ).getNodeName(), tableAttributes.item( i ).getNodeValue() );
         }
         NodeList attrs = info.getElementsByTagName( "attr" );
         for( int i = 0; i < attrs.getLength(); i++ )
@@ -130,42 +130,42 @@ public abstract class fbf
             }
             ColumnDefinition column = new ColumnDefinition( ((Element) attrs.item( i )).getAttribute( "name" ) );
             column.setProperties( properties );
-            this.o.add( column );
+            this.columns.add( column );
         }
         NodeList sets = document.getElementsByTagName( "rsb:set" );
         for( int i = 0; i < sets.getLength(); i++ )
         {
             Element set = (Element) sets.item( i );
-            this.m.setValue( set.getAttribute( "attr" ), set.getAttribute( "value" ) );
+            this.attributes.setValue( set.getAttribute( "attr" ), set.getAttribute( "value" ) );
         }
     }
 
     /**
      * Runs the request; the rows read are added to getRows().
      */
-    public void d() throws CatalogException
+    public void execute() throws CatalogException
     {
-        e();
-        this.A = null;
-        this.C = 0;
-        this.m.setValue( "url", this.r );
-        this.j.a( this.w, this.m, this );
+        prepareRequest();
+        this.positions = null;
+        this.pageRowCount = 0;
+        this.attributes.setValue( "url", this.requestUrl );
+        this.request.run( this.rows, this.attributes, this );
     }
 
     public ItemList<Map<String, String>> getRows()
     {
-        return this.w;
+        return this.rows;
     }
 
-    /** Prepares the request: sets r and t. */
-    public abstract void e() throws CatalogException;
+    /** Prepares the request: sets requestUrl and repeatXpath. */
+    public abstract void prepareRequest() throws CatalogException;
 
     /** Called first for each row. */
-    public abstract void b( ElementReader reader ) throws CatalogException;
+    public abstract void readRow( ElementReader reader ) throws CatalogException;
 
     /** Called second for each row. */
-    public abstract void c( ElementReader reader ) throws CatalogException;
+    public abstract void markNextPage( ElementReader reader ) throws CatalogException;
 
     /** Called last for each row. */
-    public abstract void d( ElementReader reader ) throws CatalogException;
+    public abstract void finishRow( ElementReader reader ) throws CatalogException;
 }
