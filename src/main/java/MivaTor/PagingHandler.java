@@ -133,11 +133,11 @@ public class PagingHandler extends TableOperation
                     this.indexName = Strings.normalize(column.getName());
                 }
 
-                String indexName = column.getProperty("other:indexname");
-                if(this.countParentItems && !Texts.isBlank(indexName) && this.positions.containsKey(indexName))
+                String columnIndexName = column.getProperty("other:indexname");
+                if(this.countParentItems && !Texts.isBlank(columnIndexName) && this.positions.containsKey(columnIndexName))
                 {
-                    this.indexColumnPosition = ((Integer) this.positions.get(indexName)).intValue();
-                    this.indexColumns.put(column.getName(), (Integer) this.positions.get(indexName));
+                    this.indexColumnPosition = ((Integer) this.positions.get(columnIndexName)).intValue();
+                    this.indexColumns.put(column.getName(), (Integer) this.positions.get(columnIndexName));
                 }
             }
         }
@@ -150,7 +150,7 @@ public class PagingHandler extends TableOperation
 
     public void markNextPage( ElementReader reader ) throws CatalogException
     {
-        if(this.canPaginate && !this.isJsonRepeat && this.canPaginate && !this.countParentItems && this.rowOffset + this.pageRowCount < this.totalRows)
+        if(this.canPaginate && !this.isJsonRepeat && !this.countParentItems && this.rowOffset + this.pageRowCount < this.totalRows)
         {
             reader.setValue("rows@next", this.rowOffset + this.pageSize + "");
         }
