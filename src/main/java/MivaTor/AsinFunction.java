@@ -1,23 +1,23 @@
 package MivaTor;
 
-public class AsinFunction extends hue implements dqe
+public class AsinFunction extends SqlFunction implements ScalarFunction
 {
 	public AsinFunction()
     {
     }
 
-	public String a( String[] args ) throws CatalogException
+	public String evaluate( String[] args ) throws CatalogException
     {
         if (args.length != 1)
         {
-        	throw tcc.a( "ASIN", "You must set one parameter.", new Object[]
+        	throw FunctionErrors.create( "ASIN", "You must set one parameter.", new Object[]
             {} );
         }
 
         double[] doubleAr = new double[ 1 ];
-        if (hjc.a(args[ 0 ], doubleAr) == false)
+        if (NumericArguments.parse(args[ 0 ], doubleAr) == false)
         {
-        	hjc.c( "ASIN", args[ 0 ] );
+        	NumericArguments.reportNotNumeric( "ASIN", args[ 0 ] );
         }
 
         return ("" + Math.asin( doubleAr[ 0 ] ));

@@ -1,6 +1,6 @@
 package MivaTor;
 
-public class TextPair extends gia
+public class TextPair extends ValueHolder
 {
     private String first = "";
     private String second = "";

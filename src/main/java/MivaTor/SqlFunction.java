@@ -3,6 +3,6 @@ package MivaTor;
 /**
  * Base of the SQL scalar functions.
  */
-public class hue
+public class SqlFunction
 {
 }

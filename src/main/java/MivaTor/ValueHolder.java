@@ -3,6 +3,6 @@ package MivaTor;
 /**
  * Base of the value holders.
  */
-public class gia
+public class ValueHolder
 {
 }

@@ -1,8 +1,8 @@
 package MivaTor;
 
-class tcc
+class FunctionErrors
 {
-    static CatalogException a( String functionName, String message, Object[] args )
+    static CatalogException create( String functionName, String message, Object[] args )
     {
         return ErrorHelper.create( ErrorCategory.SQL, functionName + ": " + message, args );
     }

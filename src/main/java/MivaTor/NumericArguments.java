@@ -1,8 +1,8 @@
 package MivaTor;
 
-class hjc
+class NumericArguments
 {
-    static boolean a( String text, double[] out )
+    static boolean parse( String text, double[] out )
     {
         try
         {
@@ -15,7 +15,7 @@ class hjc
         }
     }
 
-    static void c( String functionName, String argument ) throws CatalogException
+    static void reportNotNumeric( String functionName, String argument ) throws CatalogException
     {
         throw ErrorHelper.create( ErrorCategory.SQL, "{0}: the argument [{1}] is not a number.", functionName, argument );
     }
