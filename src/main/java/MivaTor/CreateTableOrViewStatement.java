@@ -1,11 +1,11 @@
 package MivaTor;
 
-public class CreateTableOrViewStatement extends ltb
+public class CreateTableOrViewStatement extends TableStatement
 {
     private boolean ifNotExists = false;
     private String objectType = "TABLE";
 
-    public CreateTableOrViewStatement( anb parser )
+    public CreateTableOrViewStatement( ParserEnvironment parser )
     {
         super(parser);
     }
@@ -15,36 +15,36 @@ public class CreateTableOrViewStatement extends ltb
         return ifNotExists;
     }
 
-    public void a( rob visitor ) throws Exception
+    public void accept( StatementVisitor visitor ) throws Exception
     {
     }
 
-    public CreateTableOrViewStatement( ttb statementTokenizer, anb environment )throws Exception
+    public CreateTableOrViewStatement( StatementTokenizer statementTokenizer, ParserEnvironment environment )throws Exception
     {
         super(environment);
 
-        statementTokenizer.c();
-        stb next = statementTokenizer.b();
-        if (next.b("TABLE"))
+        statementTokenizer.skip();
+        Token next = statementTokenizer.peek();
+        if (next.isWord("TABLE"))
         {
-            statementTokenizer.c();
+            statementTokenizer.skip();
             this.objectType = "TABLE";
         }
-        else if (next.b("LOCAL"))
+        else if (next.isWord("LOCAL"))
         {
-            statementTokenizer.c();
-            statementTokenizer.c("VIEW");
+            statementTokenizer.skip();
+            statementTokenizer.expect("VIEW");
             this.objectType = "LOCAL VIEW";
         }
-        else if (next.b("DERIVED"))
+        else if (next.isWord("DERIVED"))
         {
-            statementTokenizer.c();
-            statementTokenizer.c("VIEW");
+            statementTokenizer.skip();
+            statementTokenizer.expect("VIEW");
             this.objectType = "DERIVED VIEW";
         }
         else
         {
-            statementTokenizer.c("VIEW");
+            statementTokenizer.expect("VIEW");
             this.objectType = "VIEW";
         }
 
@@ -53,8 +53,8 @@ public class CreateTableOrViewStatement extends ltb
 
     public Object clone()
     {
-        CreateTableOrViewStatement newSt = new CreateTableOrViewStatement( (anb) null);
-        newSt.a( this );
+        CreateTableOrViewStatement newSt = new CreateTableOrViewStatement( null );
+        newSt.copyFrom( this );
         return newSt;
     }
 
@@ -63,36 +63,36 @@ public class CreateTableOrViewStatement extends ltb
         return this.objectType;
     }
 
-    protected void a( ltb source )
+    protected void copyFrom( TableStatement source )
     {
-        super.a( source );
+        super.copyFrom( source );
         CreateTableOrViewStatement other = (CreateTableOrViewStatement) source;
         this.ifNotExists = other.ifNotExists;
         this.objectType = other.objectType;
     }
 
-    private void parseTableName( ttb statementTokenizer )throws Exception
+    private void parseTableName( StatementTokenizer statementTokenizer )throws Exception
     {
-        stb token = statementTokenizer.b();
+        Token token = statementTokenizer.peek();
 
-        if (token.b("IF"))
+        if (token.isWord("IF"))
         {
-            statementTokenizer.c();
-            statementTokenizer.c("NOT"); statementTokenizer.c("EXISTS");
+            statementTokenizer.skip();
+            statementTokenizer.expect("NOT"); statementTokenizer.expect("EXISTS");
             this.ifNotExists = true;
 
-            token = statementTokenizer.b();
+            token = statementTokenizer.peek();
         }
 
-        if (!token.a())
+        if (!token.isEnd())
         {
-            otb tableName = dpc.c(statementTokenizer, A());
-            j = tableName.c();
-            k = otb.a(tableName.a(), tableName.b(), j).a();
+            TableName name = TableNameParser.parse(statementTokenizer, getEnvironment());
+            tableName = name.getName();
+            qualifiedName = TableName.qualify(name.getCatalog(), name.getSchema(), tableName).getText();
         }
         else
         {
-            throw statementTokenizer.a(nyc.a("Expected table name but statement ended prematurely."));
+            throw statementTokenizer.error(Messages.text("Expected table name but statement ended prematurely."));
         }
     }
 }

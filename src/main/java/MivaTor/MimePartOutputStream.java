@@ -360,27 +360,27 @@ public class MimePartOutputStream extends OutputStream
 
     private String sanitizeFileName( String fileNameToDecode )
     {
-        nla fileNameToDecodeBuf = new nla();
-        fileNameToDecodeBuf.b( fileNameToDecode );
+        TextBuffer fileNameToDecodeBuf = new TextBuffer();
+        fileNameToDecodeBuf.setText( fileNameToDecode );
 
         int position = 0;
-        int slashPos = fileNameToDecodeBuf.c( '\\' );
-        int forwardSlashPos = fileNameToDecodeBuf.c( '/' );
+        int slashPos = fileNameToDecodeBuf.lastIndexOf( '\\' );
+        int forwardSlashPos = fileNameToDecodeBuf.lastIndexOf( '/' );
 
         position = slashPos > forwardSlashPos ? slashPos : forwardSlashPos;
         if( position >= 0 )
         {
-            fileNameToDecodeBuf.c( position + 1 );
+            fileNameToDecodeBuf.removeFirst( position + 1 );
         }
 
-        fileNameToDecodeBuf.a( "?", "" );
-        fileNameToDecodeBuf.a( "<", "" );
-        fileNameToDecodeBuf.a( ">", "" );
-        fileNameToDecodeBuf.a( ":", "" );
-        fileNameToDecodeBuf.a( "*", "" );
-        fileNameToDecodeBuf.a( "|", "" );
-        fileNameToDecodeBuf.a( "\"", "" );
+        fileNameToDecodeBuf.replace( "?", "" );
+        fileNameToDecodeBuf.replace( "<", "" );
+        fileNameToDecodeBuf.replace( ">", "" );
+        fileNameToDecodeBuf.replace( ":", "" );
+        fileNameToDecodeBuf.replace( "*", "" );
+        fileNameToDecodeBuf.replace( "|", "" );
+        fileNameToDecodeBuf.replace( "\"", "" );
 
-        return fileNameToDecodeBuf.a();
+        return fileNameToDecodeBuf.getText();
     }
 }

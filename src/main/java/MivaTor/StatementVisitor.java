@@ -2,5 +2,5 @@ package MivaTor;
 
  interface StatementVisitor
 {
-	 void visit( frc statement ) throws evc;
+	 void visit( SqlStatement statement ) throws VisitorException;
 }

@@ -3,7 +3,7 @@ package MivaTor;
 /**
  * A statement that executes an updategram.
  */
-class UpdategramStatement implements frc
+class UpdategramStatement implements SqlStatement
 {
     private final dub updategram;
 

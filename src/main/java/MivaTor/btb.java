@@ -19,22 +19,22 @@ class btb
      */
     static btb a( String sql ) throws Exception
     {
-        ttb tokenizer = new ttb( sql );
-        stb verb = tokenizer.b();
-        tokenizer.c();
-        if( verb.b( "INSERT" ) )
+        StatementTokenizer tokenizer = new StatementTokenizer( sql );
+        Token verb = tokenizer.peek();
+        tokenizer.skip();
+        if( verb.isWord( "INSERT" ) )
         {
-            tokenizer.c( "INTO" );
+            tokenizer.expect( "INTO" );
         }
-        else if( verb.b( "DELETE" ) )
+        else if( verb.isWord( "DELETE" ) )
         {
-            tokenizer.c( "FROM" );
+            tokenizer.expect( "FROM" );
         }
-        else if( !verb.b( "UPDATE" ) )
+        else if( !verb.isWord( "UPDATE" ) )
         {
-            throw tokenizer.a( nyc.a( "Expected INSERT, UPDATE or DELETE." ) );
+            throw tokenizer.error( Messages.text( "Expected INSERT, UPDATE or DELETE." ) );
         }
-        return new btb( sql, dpc.c( tokenizer, null ).c() );
+        return new btb( sql, TableNameParser.parse( tokenizer, null ).getName() );
     }
 
     String b()

@@ -1,11 +1,11 @@
 package MivaTor;
 
-class nyc
+class Messages
 {
     /**
      * @return The text of a parse message.
      */
-    static String a( String message )
+    static String text( String message )
     {
         return message;
     }

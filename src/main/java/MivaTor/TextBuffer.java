@@ -3,11 +3,11 @@ package MivaTor;
 /**
  * A text that can be changed in place.
  */
-public class nla
+public class TextBuffer
 {
     private StringBuilder text = new StringBuilder();
 
-    public void b( String value )
+    public void setText( String value )
     {
         this.text = new StringBuilder( value );
     }
@@ -15,7 +15,7 @@ public class nla
     /**
      * @return The last index of the character, or -1.
      */
-    public int c( char ch )
+    public int lastIndexOf( char ch )
     {
         return this.text.lastIndexOf( String.valueOf( ch ) );
     }
@@ -23,7 +23,7 @@ public class nla
     /**
      * Removes the first count characters.
      */
-    public void c( int count )
+    public void removeFirst( int count )
     {
         this.text.delete( 0, count );
     }
@@ -31,12 +31,12 @@ public class nla
     /**
      * Replaces every occurrence of from by to.
      */
-    public void a( String from, String to )
+    public void replace( String from, String to )
     {
-        b( this.text.toString().replace( from, to ) );
+        setText( this.text.toString().replace( from, to ) );
     }
 
-    public String a()
+    public String getText()
     {
         return this.text.toString();
     }

@@ -3,30 +3,30 @@ package MivaTor;
 /**
  * A table name with its catalog and schema.
  */
-public class otb
+public class TableName
 {
     private final String catalog;
     private final String schema;
     private final String name;
 
-    otb( String catalog, String schema, String name )
+    TableName( String catalog, String schema, String name )
     {
         this.catalog = catalog;
         this.schema = schema;
         this.name = name;
     }
 
-    public String a()
+    public String getCatalog()
     {
         return this.catalog;
     }
 
-    public String b()
+    public String getSchema()
     {
         return this.schema;
     }
 
-    public String c()
+    public String getName()
     {
         return this.name;
     }
@@ -34,15 +34,15 @@ public class otb
     /**
      * @return The qualified name, its parts joined by '.'.
      */
-    public static nla a( String catalog, String schema, String name )
+    public static TextBuffer qualify( String catalog, String schema, String name )
     {
-        nla qualified = new nla();
-        qualified.b( "" );
+        TextBuffer qualified = new TextBuffer();
+        qualified.setText( "" );
         for( String part : new String[]{ catalog, schema, name } )
         {
             if( !Texts.isBlank( part ) )
             {
-                qualified.b( qualified.a().length() == 0 ? part : qualified.a() + "." + part );
+                qualified.setText( qualified.getText().length() == 0 ? part : qualified.getText() + "." + part );
             }
         }
         return qualified;

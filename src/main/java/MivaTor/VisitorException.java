@@ -3,6 +3,6 @@ package MivaTor;
 /**
  * The error of a statement visitor.
  */
-class evc extends Exception
+class VisitorException extends Exception
 {
 }

@@ -3,7 +3,7 @@ package MivaTor;
 /**
  * A token of a SQL statement.
  */
-public class stb
+public class Token
 {
     static final int WORD = 0;
     static final int QUOTED = 1;
@@ -14,7 +14,7 @@ public class stb
     final String text;
     final int kind;
 
-    stb( String text, int kind )
+    Token( String text, int kind )
     {
         this.text = text;
         this.kind = kind;
@@ -23,7 +23,7 @@ public class stb
     /**
      * @return true when the token is the given word, ignoring case.
      */
-    public boolean b( String word )
+    public boolean isWord( String word )
     {
         return this.kind == WORD && this.text.equalsIgnoreCase( word );
     }
@@ -31,7 +31,7 @@ public class stb
     /**
      * @return true at the end of the statement.
      */
-    public boolean a()
+    public boolean isEnd()
     {
         return this.kind == END;
     }

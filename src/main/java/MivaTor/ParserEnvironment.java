@@ -3,6 +3,6 @@ package MivaTor;
 /**
  * The environment a statement is parsed in.
  */
-public class anb
+public class ParserEnvironment
 {
 }

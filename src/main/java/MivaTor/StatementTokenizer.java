@@ -7,12 +7,12 @@ import java.util.List;
  * Splits a SQL statement into tokens: words, [bracketed] and "quoted" identifiers, 'string' literals,
  * symbols, and the end.
  */
-public class ttb
+public class StatementTokenizer
 {
-    private final List<stb> tokens = new ArrayList<stb>();
+    private final List<Token> tokens = new ArrayList<Token>();
     private int position = 0;
 
-    public ttb( String statement ) throws Exception
+    public StatementTokenizer( String statement ) throws Exception
     {
         int i = 0;
         while( i < statement.length() )
@@ -28,9 +28,9 @@ public class ttb
                 int end = statement.indexOf( close, i + 1 );
                 if( end < 0 )
                 {
-                    throw a( nyc.a( "Unterminated identifier at position " + i + "." ) );
+                    throw error( Messages.text( "Unterminated identifier at position " + i + "." ) );
                 }
-                this.tokens.add( new stb( statement.substring( i + 1, end ), stb.QUOTED ) );
+                this.tokens.add( new Token( statement.substring( i + 1, end ), Token.QUOTED ) );
                 i = end + 1;
             }
             else if( ch == '\'' )
@@ -42,9 +42,9 @@ public class ttb
                 }
                 if( end < 0 )
                 {
-                    throw a( nyc.a( "Unterminated string at position " + i + "." ) );
+                    throw error( Messages.text( "Unterminated string at position " + i + "." ) );
                 }
-                this.tokens.add( new stb( statement.substring( i + 1, end ).replace( "''", "'" ), stb.STRING ) );
+                this.tokens.add( new Token( statement.substring( i + 1, end ).replace( "''", "'" ), Token.STRING ) );
                 i = end + 1;
             }
             else if( Character.isLetterOrDigit( ch ) || ch == '_' || ch == '#' || ch == '@' || ch == '$' )
@@ -54,21 +54,21 @@ public class ttb
                 {
                     i++;
                 }
-                this.tokens.add( new stb( statement.substring( start, i ), stb.WORD ) );
+                this.tokens.add( new Token( statement.substring( start, i ), Token.WORD ) );
             }
             else
             {
-                this.tokens.add( new stb( String.valueOf( ch ), stb.SYMBOL ) );
+                this.tokens.add( new Token( String.valueOf( ch ), Token.SYMBOL ) );
                 i++;
             }
         }
-        this.tokens.add( new stb( "", stb.END ) );
+        this.tokens.add( new Token( "", Token.END ) );
     }
 
     /**
      * @return The next token, which stays next.
      */
-    public stb b()
+    public Token peek()
     {
         return this.tokens.get( this.position );
     }
@@ -76,9 +76,9 @@ public class ttb
     /**
      * Skips the next token.
      */
-    public void c()
+    public void skip()
     {
-        if( !b().a() )
+        if( !peek().isEnd() )
         {
             this.position++;
         }
@@ -87,20 +87,20 @@ public class ttb
     /**
      * Skips the next token, which must be the given word.
      */
-    public void c( String word ) throws Exception
+    public void expect( String word ) throws Exception
     {
-        stb next = b();
-        if( !next.b( word ) )
+        Token next = peek();
+        if( !next.isWord( word ) )
         {
-            throw a( nyc.a( "Expected " + word + " but found " + (next.a() ? "the end of the statement" : next.text) + "." ) );
+            throw error( Messages.text( "Expected " + word + " but found " + (next.isEnd() ? "the end of the statement" : next.text) + "." ) );
         }
-        c();
+        skip();
     }
 
     /**
      * @return The parse error to throw.
      */
-    public Exception a( String message )
+    public Exception error( String message )
     {
         return new CatalogException( ErrorCategory.STMT, message, null );
     }

@@ -3,6 +3,6 @@ package MivaTor;
 /**
  * A statement.
  */
-interface frc
+interface SqlStatement
 {
 }

@@ -1,8 +1,0 @@
-package MivaTor;
-
-/**
- * A visitor of statements.
- */
-interface rob extends StatementVisitor
-{
-}
