@@ -5,10 +5,10 @@ package MivaTor;
  */
 public class ColumnRef {
     private final String name;
-    private final rrb expression;
+    private final Expression expression;
     private final ParamRef paramRef;
 
-    public ColumnRef(String name, rrb expression) {
+    public ColumnRef(String name, Expression expression) {
         this(name, expression, null);
     }
 
@@ -16,7 +16,7 @@ public class ColumnRef {
         this(name, null, paramRef);
     }
 
-    private ColumnRef(String name, rrb expression, ParamRef paramRef) {
+    private ColumnRef(String name, Expression expression, ParamRef paramRef) {
         this.name = name;
         this.expression = expression;
         this.paramRef = paramRef;
@@ -26,7 +26,7 @@ public class ColumnRef {
         return paramRef != null;
     }
 
-    public rrb getExpression() {
+    public Expression getExpression() {
         return expression;
     }
 

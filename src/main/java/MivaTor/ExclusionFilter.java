@@ -1,6 +1,6 @@
 package MivaTor;
 
-public class ExclusionFilter extends psb
+public class ExclusionFilter extends ExpressionFilter
 {
     private String[] excludedNames;
 
@@ -11,15 +11,14 @@ public class ExclusionFilter extends psb
     }
 
     @Override
-    protected rrb filterExpression( rrb expr ) throws Exception
+    protected Expression filterExpression( Expression expr ) throws Exception
     {
-        if(omb.CRITERIA == b)
+        if(FilterClause.CRITERIA == clause)
         {
-            if(expr instanceof vrb)
+            if(expr instanceof ColumnExpression)
             {
-                String name = ((vrb) expr).c();
-                String[] excluded = this.excludedNames;
-                for(String excludedName : excluded)
+                String name = ((ColumnExpression) expr).getName();
+                for(String excludedName : this.excludedNames)
                 {
                     if(Texts.sameName(excludedName, name))
                     {
@@ -32,46 +31,46 @@ public class ExclusionFilter extends psb
     }
 
     @Override
-    protected drb filterStatement( drb statement ) throws Exception
+    protected Condition filterStatement( Condition statement ) throws Exception
     {
-        if(statement instanceof arb)
+        if(statement instanceof LogicalCondition)
         {
-            arb bool = (arb) statement;
-            rrb leftSide = filterExpression(bool.c());
-            rrb rightSide = filterExpression(bool.d());
+            LogicalCondition bool = (LogicalCondition) statement;
+            Expression leftSide = filterExpression(bool.getLeft());
+            Expression rightSide = filterExpression(bool.getRight());
 
-            if(leftSide == bool.c() && rightSide == bool.d())
+            if(leftSide == bool.getLeft() && rightSide == bool.getRight())
             {
                 return bool;
             }
             else if(leftSide != null && rightSide != null)
             {
-                return new arb(leftSide, bool.e(), rightSide);
+                return new LogicalCondition(leftSide, bool.getOperator(), rightSide);
             }
             else if(leftSide != null)
             {
-                return (drb) leftSide;
+                return (Condition) leftSide;
             }
             else if(rightSide != null)
             {
-                return (drb) rightSide;
+                return (Condition) rightSide;
             }
 
             return null;
         }
-        else if(statement instanceof krb)
+        else if(statement instanceof Comparison)
         {
-            krb inQ = (krb) statement;
-            rrb leftSide = filterExpression(inQ.e());
-            rrb rightSide = filterExpression(inQ.f());
+            Comparison comparison = (Comparison) statement;
+            Expression leftSide = filterExpression(comparison.getLeft());
+            Expression rightSide = filterExpression(comparison.getRight());
 
-            if(leftSide == inQ.e() && rightSide == inQ.f())
+            if(leftSide == comparison.getLeft() && rightSide == comparison.getRight())
             {
-                return inQ;
+                return comparison;
             }
             else if(leftSide != null && rightSide != null)
             {
-                return new krb(leftSide, inQ.k(), rightSide);
+                return new Comparison(leftSide, comparison.getOperator(), rightSide);
             }
 
             return null;

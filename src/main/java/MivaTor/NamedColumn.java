@@ -6,6 +6,6 @@ package MivaTor;
 public class NamedColumn extends ColumnRef {
 
     public NamedColumn(String name) {
-        super(name, new rrb(null));
+        super(name, new Expression(null));
     }
 }

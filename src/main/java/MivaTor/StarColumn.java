@@ -6,6 +6,6 @@ package MivaTor;
 public class StarColumn extends ColumnRef {
 
     public StarColumn() {
-        super("*", new rrb(null));
+        super("*", new Expression(null));
     }
 }

@@ -45,7 +45,7 @@ class QueryBinderTest {
         context.addTable("Accounts#TEMP", accounts);
         QueryBinder binder = new QueryBinder(context, accounts);
 
-        ItemList<ColumnRef> refs = list(new ColumnRef("Posted", new rrb("01/31/2024 14:05")), new ColumnRef("Amount", new rrb("$1,234.50")),
+        ItemList<ColumnRef> refs = list(new ColumnRef("Posted", new Expression("01/31/2024 14:05")), new ColumnRef("Amount", new Expression("$1,234.50")),
                 new ColumnRef("Description", new ParamRef("@desc")), new ColumnRef("AccountId", new ParamRef("@id")));
         ParamList params = new ParamList();
         for (Object value : new Object[]{"Cash", 7, "Bank", 8}) {
@@ -68,8 +68,8 @@ class QueryBinderTest {
     void convertsNumbersDatesAndTimesInTheContextsFormats() throws Exception {
         QueryContext context = context(Locale.GERMANY, null, "EUR");
         ColumnRegistry table = new ColumnRegistry(new ColumnMeta[]{column("Amount", "decimal"), column("Rate", "double"), column("Day", "date"), column("At", "time")});
-        ItemList<ColumnRef> refs = list(new ColumnRef("Amount", new rrb("1.234,5 EUR")), new ColumnRef("Rate", new rrb("0,25")),
-                new ColumnRef("Day", new rrb("2024-02-29")), new ColumnRef("At", new rrb("07:30")));
+        ItemList<ColumnRef> refs = list(new ColumnRef("Amount", new Expression("1.234,5 EUR")), new ColumnRef("Rate", new Expression("0,25")),
+                new ColumnRef("Day", new Expression("2024-02-29")), new ColumnRef("At", new Expression("07:30")));
         Record[] row = {literal("1.234,5 EUR", ValueType.TEXT), literal("0,25", ValueType.NUMBER), literal("2024-02-29", ValueType.TEXT), literal("07:30", ValueType.TEXT)};
         assertEquals(1, insert(new QueryBinder(context, table), table, refs, new ParamList(), row));
         assertEquals(Arrays.asList("1234.5", "0.25", "2024-02-29", "07:30:00"), table.getRows().get(0));

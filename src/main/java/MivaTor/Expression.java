@@ -3,11 +3,11 @@ package MivaTor;
 /**
  * An expression of a criteria tree; a plain one holds a value.
  */
-public class rrb
+public class Expression
 {
     private final Object value;
 
-    public rrb( Object value )
+    public Expression( Object value )
     {
         this.value = value;
     }

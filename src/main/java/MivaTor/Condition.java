@@ -3,9 +3,9 @@ package MivaTor;
 /**
  * A condition: an expression that is true or false.
  */
-public abstract class drb extends rrb
+public abstract class Condition extends Expression
 {
-    protected drb()
+    protected Condition()
     {
         super( null );
     }

@@ -3,7 +3,7 @@ package MivaTor;
 /**
  * The clause of a statement that a filter is working on.
  */
-public enum omb
+public enum FilterClause
 {
     CRITERIA
 }

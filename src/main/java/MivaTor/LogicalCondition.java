@@ -3,30 +3,30 @@ package MivaTor;
 /**
  * Two conditions joined by AND or OR.
  */
-public class arb extends drb
+public class LogicalCondition extends Condition
 {
-    private final rrb left;
+    private final Expression left;
     private final String operator;
-    private final rrb right;
+    private final Expression right;
 
-    public arb( rrb left, String operator, rrb right )
+    public LogicalCondition( Expression left, String operator, Expression right )
     {
         this.left = left;
         this.operator = operator;
         this.right = right;
     }
 
-    public rrb c()
+    public Expression getLeft()
     {
         return this.left;
     }
 
-    public String e()
+    public String getOperator()
     {
         return this.operator;
     }
 
-    public rrb d()
+    public Expression getRight()
     {
         return this.right;
     }

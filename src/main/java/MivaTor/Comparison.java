@@ -3,30 +3,30 @@ package MivaTor;
 /**
  * A comparison of two expressions.
  */
-public class krb extends drb
+public class Comparison extends Condition
 {
-    private final rrb left;
+    private final Expression left;
     private final String operator;
-    private final rrb right;
+    private final Expression right;
 
-    public krb( rrb left, String operator, rrb right )
+    public Comparison( Expression left, String operator, Expression right )
     {
         this.left = left;
         this.operator = operator;
         this.right = right;
     }
 
-    public rrb e()
+    public Expression getLeft()
     {
         return this.left;
     }
 
-    public String k()
+    public String getOperator()
     {
         return this.operator;
     }
 
-    public rrb f()
+    public Expression getRight()
     {
         return this.right;
     }

@@ -3,17 +3,17 @@ package MivaTor;
 /**
  * A column of a criteria tree.
  */
-public class vrb extends rrb
+public class ColumnExpression extends Expression
 {
     private final String name;
 
-    public vrb( String name )
+    public ColumnExpression( String name )
     {
         super( null );
         this.name = name;
     }
 
-    public String c()
+    public String getName()
     {
         return this.name;
     }

@@ -3,12 +3,12 @@ package MivaTor;
 /**
  * Rewrites the expressions of a clause; subclasses drop or replace parts of it.
  */
-public class psb
+public class ExpressionFilter
 {
     /** The clause being filtered. */
-    protected omb b;
+    protected FilterClause clause;
 
-    public psb()
+    public ExpressionFilter()
     {
     }
 
@@ -17,25 +17,25 @@ public class psb
      *
      * @return The filtered condition, or null when nothing is left.
      */
-    public drb filterCriteria( drb criteria ) throws Exception
+    public Condition filterCriteria( Condition criteria ) throws Exception
     {
-        this.b = omb.CRITERIA;
+        this.clause = FilterClause.CRITERIA;
         return filterStatement( criteria );
     }
 
     /**
      * A condition is filtered as a statement; any other expression is kept.
      */
-    protected rrb filterExpression( rrb expr ) throws Exception
+    protected Expression filterExpression( Expression expr ) throws Exception
     {
-        if( expr instanceof drb )
+        if( expr instanceof Condition )
         {
-            return filterStatement( (drb) expr );
+            return filterStatement( (Condition) expr );
         }
         return expr;
     }
 
-    protected drb filterStatement( drb statement ) throws Exception
+    protected Condition filterStatement( Condition statement ) throws Exception
     {
         return statement;
     }
