@@ -16,8 +16,8 @@ public class MimePartOutputStream extends OutputStream
     private String contentType = "";
     private String filePath = "";
     private String partFileName = "";
-    private sq base64Decoder = null;
-    private oaa quotedPrintableDecoder = null;
+    private Base64Decoder base64Decoder = null;
+    private QuotedPrintableDecoder quotedPrintableDecoder = null;
 
     private byte[] content = new byte[ 0 ];
 
@@ -28,78 +28,75 @@ public class MimePartOutputStream extends OutputStream
         this.writeRawToFile = raw;
     }
 
-    public MimePartOutputStream( String output, String decodeSection, boolean allowQuotedPrintable, OutputStream fileName, OutputStream data, pua mailListener, String logSection, int fileNameToUse )
+    public MimePartOutputStream( String folder, String partHeaders, boolean allowQuotedPrintable, OutputStream fileOutput, OutputStream data, MimeListener mailListener, String alternateHeaders, int fileNameToUse )
     {
-        this.fileOutput = fileName;
+        this.fileOutput = fileOutput;
 
         Vector contentDescriptionHeaders = new Vector();
-        oba.a( contentDescriptionHeaders, decodeSection );
+        HeaderParser.parse( contentDescriptionHeaders, partHeaders );
 
-        String encoding = wea.a( contentDescriptionHeaders, "Content-Transfer-Encoding" ).toLowerCase();
+        String encoding = Headers.get( contentDescriptionHeaders, "Content-Transfer-Encoding" ).toLowerCase();
 
         if( encoding.equals( "base64" ) )
         {
-            this.base64Decoder = new sq();
+            this.base64Decoder = new Base64Decoder();
         }
         else if( allowQuotedPrintable && encoding.equals( "quoted-printable" ) )
         {
-            this.quotedPrintableDecoder = new oaa();
+            this.quotedPrintableDecoder = new QuotedPrintableDecoder();
         }
 
-        this.contentType = wea.a( contentDescriptionHeaders, "Content-Type" );
+        this.contentType = Headers.get( contentDescriptionHeaders, "Content-Type" );
 
-        int prefixUsage = 0;
         boolean makeGenericName = false;
         boolean renamedDuplicate = false;
 
-        String sequenceNumberLengthPair = extractFileName( wea.a( contentDescriptionHeaders, "Content-Disposition" ) );
-        boolean sequenceLengthPairSupplied = Texts.isBlank( sequenceNumberLengthPair );
-        if( sequenceLengthPairSupplied && (fileNameToUse == 2 || fileNameToUse == -1) )
+        String fileName = extractFileName( Headers.get( contentDescriptionHeaders, "Content-Disposition" ) );
+        boolean fileNameMissing = Texts.isBlank( fileName );
+        if( fileNameMissing && (fileNameToUse == 2 || fileNameToUse == -1) )
         {
             try
             {
-                sequenceNumberLengthPair = extractFileName( wea.a( contentDescriptionHeaders, "Content-Type" ) );
-                if( Texts.isBlank( sequenceNumberLengthPair ) )
+                fileName = extractFileName( Headers.get( contentDescriptionHeaders, "Content-Type" ) );
+                if( Texts.isBlank( fileName ) )
                 {
-                    sequenceNumberLengthPair = extractHeaderParam( wea.a( contentDescriptionHeaders, "Content-Type" ), "name" );
+                    fileName = extractHeaderParam( Headers.get( contentDescriptionHeaders, "Content-Type" ), "name" );
                 }
-                sequenceLengthPairSupplied = Texts.isBlank( sequenceNumberLengthPair );
+                fileNameMissing = Texts.isBlank( fileName );
             }
             catch( Throwable e ) { }
         }
 
-        if( sequenceLengthPairSupplied && !Texts.isBlank( logSection ) && (fileNameToUse == 1 || fileNameToUse == -1) )
+        if( fileNameMissing && !Texts.isBlank( alternateHeaders ) && (fileNameToUse == 1 || fileNameToUse == -1) )
         {
             try
             {
                 Vector altContentDescriptionHeaders = new Vector();
-                oba.a( altContentDescriptionHeaders, logSection );
+                HeaderParser.parse( altContentDescriptionHeaders, alternateHeaders );
 
-                sequenceNumberLengthPair = extractFileName( wea.a( altContentDescriptionHeaders, "Content-Disposition" ) );
-                if( Texts.isBlank( sequenceNumberLengthPair ) )
+                fileName = extractFileName( Headers.get( altContentDescriptionHeaders, "Content-Disposition" ) );
+                if( Texts.isBlank( fileName ) )
                 {
-                    sequenceNumberLengthPair = extractHeaderParam( wea.a( altContentDescriptionHeaders, "Content-Type" ), "name" );
+                    fileName = extractHeaderParam( Headers.get( altContentDescriptionHeaders, "Content-Type" ), "name" );
                 }
-                sequenceLengthPairSupplied = Texts.isBlank( sequenceNumberLengthPair );
+                fileNameMissing = Texts.isBlank( fileName );
             }
             catch( Throwable e ) { }
         }
 
-        String decodedFileName = sequenceNumberLengthPair;
-        sequenceNumberLengthPair = sanitizeFileName( sequenceNumberLengthPair );
+        String decodedFileName = fileName;
+        fileName = sanitizeFileName( fileName );
 
-        if( !sequenceLengthPairSupplied )
+        if( !fileNameMissing )
         {
-            makeGenericName = !decodedFileName.equals( sequenceNumberLengthPair );
+            makeGenericName = !decodedFileName.equals( fileName );
         }
 
-        if( output.length() > 0 )
+        if( folder.length() > 0 )
         {
-            new File( output ).mkdirs();
+            new File( folder ).mkdirs();
         }
 
-        String partNoStr = "";
-        String groupOffsetStr = "";
         String fileExtension;
         String fileNameUntilExtension;
         if( this.contentType.toLowerCase().indexOf( "x12" ) > -1 )
@@ -118,32 +115,32 @@ public class MimePartOutputStream extends OutputStream
         {
             fileExtension = ".edi";
         }
-        if( sequenceNumberLengthPair != null && !sequenceNumberLengthPair.equals( "" ) )
+        if( fileName != null && !fileName.equals( "" ) )
         {
             int positionOfDotInFileName = 0;
 
-            if( (positionOfDotInFileName = sequenceNumberLengthPair.indexOf( "." )) != -1 )
+            if( (positionOfDotInFileName = fileName.indexOf( "." )) != -1 )
             {
-                fileNameUntilExtension = ma.a( output, sequenceNumberLengthPair.substring( 0, positionOfDotInFileName ) );
-                fileExtension = sequenceNumberLengthPair.substring( positionOfDotInFileName );
+                fileNameUntilExtension = FilePaths.join( folder, fileName.substring( 0, positionOfDotInFileName ) );
+                fileExtension = fileName.substring( positionOfDotInFileName );
             }
             else
             {
-                fileNameUntilExtension = ma.a( output, sequenceNumberLengthPair );
+                fileNameUntilExtension = FilePaths.join( folder, fileName );
                 fileExtension = "";
             }
         }
         else
         {
-            fileNameUntilExtension = ma.a( output, hq.a( "yyyy-MM-dd-HH-mm-ss-SSS" ) );
+            fileNameUntilExtension = FilePaths.join( folder, CurrentTime.format( "yyyy-MM-dd-HH-mm-ss-SSS" ) );
         }
 
-        this.partFileName = sequenceNumberLengthPair;
+        this.partFileName = fileName;
 
         if( this.contentType.toLowerCase().indexOf( "application/ediint-cert-exchange+xml" ) > -1 )
         {
             this.partFileName = "";
-            output = "";
+            folder = "";
             mailListener = null;
             data = null;
         }
@@ -152,7 +149,7 @@ public class MimePartOutputStream extends OutputStream
         {
             this.dataOutput = data;
         }
-        else if( !output.equals( "" ) )
+        else if( !folder.equals( "" ) )
         {
             try
             {
@@ -162,7 +159,7 @@ public class MimePartOutputStream extends OutputStream
             }
             catch( Exception openFileException )
             {
-                throw new tla( 304, Texts.messageOf( openFileException ) );
+                throw new MimeException( 304, Texts.messageOf( openFileException ) );
             }
         }
         else
@@ -172,12 +169,12 @@ public class MimePartOutputStream extends OutputStream
 
         try
         {
-            if( mailListener != null && mailListener instanceof oua )
+            if( mailListener != null && mailListener instanceof MimePartListener )
             {
-                ((oua) mailListener).a( this.partFileName, this.contentType, sequenceLengthPairSupplied, makeGenericName, renamedDuplicate );
+                ((MimePartListener) mailListener).onPart( this.partFileName, this.contentType, fileNameMissing, makeGenericName, renamedDuplicate );
             }
         }
-        catch( tla throwException )
+        catch( MimeException throwException )
         {
             try
             {
@@ -220,20 +217,20 @@ public class MimePartOutputStream extends OutputStream
 
     public void write( byte[] b, int off, int len ) throws IOException
     {
-        for( int toCount = 0; toCount < len; )
+        for( int copied = 0; copied < len; )
         {
             if( this.bufferCount >= this.buffer.length )
             {
                 flushBuffer();
             }
 
-            int transferRemaining = len - toCount;
+            int transferRemaining = len - copied;
 
             int transfer = Math.min( this.buffer.length - this.bufferCount, transferRemaining );
             System.arraycopy( b, off, this.buffer, this.bufferCount, transfer );
             this.bufferCount += transfer;
             off += transfer;
-            toCount += transfer;
+            copied += transfer;
         }
     }
 
@@ -243,12 +240,12 @@ public class MimePartOutputStream extends OutputStream
         int byteArrayLength = 0;
         if( this.base64Decoder != null )
         {
-            byteArray = this.base64Decoder.a( this.buffer, 0, this.bufferCount );
+            byteArray = this.base64Decoder.decode( this.buffer, 0, this.bufferCount );
             byteArrayLength = byteArray.length;
         }
         else if( this.quotedPrintableDecoder != null )
         {
-            byteArray = this.quotedPrintableDecoder.a( this.buffer, 0, this.bufferCount );
+            byteArray = this.quotedPrintableDecoder.decode( this.buffer, 0, this.bufferCount );
             byteArrayLength = byteArray.length;
         }
         else
@@ -323,25 +320,25 @@ public class MimePartOutputStream extends OutputStream
         return this.content;
     }
 
-    private String extractFileName( String contentDispositionValue )
+    private String extractFileName( String headerValue )
     {
-        return extractHeaderParam( contentDispositionValue, "filename" );
+        return extractHeaderParam( headerValue, "filename" );
     }
 
-    private String extractHeaderParam( String contentTypeValue, String param )
+    private String extractHeaderParam( String headerValue, String param )
     {
         int dataStart = 0;
-        if( (dataStart = contentTypeValue.indexOf( ";" )) > 0 )
+        if( (dataStart = headerValue.indexOf( ";" )) > 0 )
         {
-            contentTypeValue = contentTypeValue.substring( dataStart + 1 );
+            headerValue = headerValue.substring( dataStart + 1 );
         }
 
-        return ot.b( ot.a( contentTypeValue ), param );
+        return HeaderParams.get( HeaderParams.parse( headerValue ), param );
     }
 
-    private String uniqueFileName( String fileNameUntilYearMonthDay, String fileExtensionYearMonthDay ) throws IOException
+    private String uniqueFileName( String baseName, String extension ) throws IOException
     {
-        String fileNameStr = fileNameUntilYearMonthDay + fileExtensionYearMonthDay;
+        String fileNameStr = baseName + extension;
         File file = new File( fileNameStr );
 
         if( !file.exists() && file.createNewFile() )
@@ -349,7 +346,7 @@ public class MimePartOutputStream extends OutputStream
 
         for( int i = 1; i <= Integer.MAX_VALUE; i++ )
         {
-            fileNameStr = fileNameUntilYearMonthDay + "-duplicate-" + i + fileExtensionYearMonthDay;
+            fileNameStr = baseName + "-duplicate-" + i + extension;
             file = new File( fileNameStr );
 
             if( !file.exists() && file.createNewFile() )
@@ -358,29 +355,29 @@ public class MimePartOutputStream extends OutputStream
         return fileNameStr;
     }
 
-    private String sanitizeFileName( String fileNameToDecode )
+    private String sanitizeFileName( String fileName )
     {
-        TextBuffer fileNameToDecodeBuf = new TextBuffer();
-        fileNameToDecodeBuf.setText( fileNameToDecode );
+        TextBuffer nameBuffer = new TextBuffer();
+        nameBuffer.setText( fileName );
 
         int position = 0;
-        int slashPos = fileNameToDecodeBuf.lastIndexOf( '\\' );
-        int forwardSlashPos = fileNameToDecodeBuf.lastIndexOf( '/' );
+        int slashPos = nameBuffer.lastIndexOf( '\\' );
+        int forwardSlashPos = nameBuffer.lastIndexOf( '/' );
 
         position = slashPos > forwardSlashPos ? slashPos : forwardSlashPos;
         if( position >= 0 )
         {
-            fileNameToDecodeBuf.removeFirst( position + 1 );
+            nameBuffer.removeFirst( position + 1 );
         }
 
-        fileNameToDecodeBuf.replace( "?", "" );
-        fileNameToDecodeBuf.replace( "<", "" );
-        fileNameToDecodeBuf.replace( ">", "" );
-        fileNameToDecodeBuf.replace( ":", "" );
-        fileNameToDecodeBuf.replace( "*", "" );
-        fileNameToDecodeBuf.replace( "|", "" );
-        fileNameToDecodeBuf.replace( "\"", "" );
+        nameBuffer.replace( "?", "" );
+        nameBuffer.replace( "<", "" );
+        nameBuffer.replace( ">", "" );
+        nameBuffer.replace( ":", "" );
+        nameBuffer.replace( "*", "" );
+        nameBuffer.replace( "|", "" );
+        nameBuffer.replace( "\"", "" );
 
-        return fileNameToDecodeBuf.getText();
+        return nameBuffer.getText();
     }
 }

@@ -32,11 +32,11 @@ class MimePartOutputStreamTest {
         out.close();
     }
 
-    static class Listener implements oua {
+    static class Listener implements MimePartListener {
         final List<Object> calls = new ArrayList<>();
 
         @Override
-        public void a(String fileName, String contentType, boolean nameMissing, boolean makeGenericName, boolean renamedDuplicate) {
+        public void onPart(String fileName, String contentType, boolean nameMissing, boolean makeGenericName, boolean renamedDuplicate) {
             calls.add(List.of(fileName, contentType, nameMissing, makeGenericName, renamedDuplicate));
         }
     }
@@ -82,10 +82,10 @@ class MimePartOutputStreamTest {
         assertTrue(Files.isRegularFile(dir.resolve("out/parts/.edi")));
         assertFalse(Files.exists(dir.resolve("out/parts.edi")));
 
-        oua refusing = (name, type, missing, generic, renamed) -> {
-            throw new tla(305, "refused " + name);
+        MimePartListener refusing = (name, type, missing, generic, renamed) -> {
+            throw new MimeException(305, "refused " + name);
         };
-        tla e = assertThrows(tla.class, () -> new MimePartOutputStream(dir.toString(), BASE64_PART, true, null, null, refusing, "", -1));
+        MimeException e = assertThrows(MimeException.class, () -> new MimePartOutputStream(dir.toString(), BASE64_PART, true, null, null, refusing, "", -1));
         assertEquals("refused invoice.edi", e.getMessage());
         assertFalse(new File(dir.toFile(), "invoice.edi").exists());
 

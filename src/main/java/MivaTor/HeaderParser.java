@@ -2,13 +2,13 @@ package MivaTor;
 
 import java.util.Vector;
 
-class oba
+class HeaderParser
 {
     /**
      * Parses "Name: value" lines into the headers as {name, value} pairs; a line that starts with
      * a space or a tab continues the value above it.
      */
-    static void a( Vector headers, String headerBlock )
+    static void parse( Vector headers, String headerBlock )
     {
         if( headerBlock == null )
         {

@@ -5,13 +5,13 @@ import java.io.ByteArrayOutputStream;
 /**
  * Decodes base64 given in pieces: bits left over at the end of a piece wait for the next one.
  */
-public class sq
+public class Base64Decoder
 {
     private int bits = 0;
     private int bitCount = 0;
     private boolean ended = false;
 
-    public byte[] a( byte[] buffer, int offset, int length )
+    public byte[] decode( byte[] buffer, int offset, int length )
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream( length * 3 / 4 + 3 );
         for( int i = offset; i < offset + length && !this.ended; i++ )

@@ -1,9 +1,9 @@
 package MivaTor;
 
 /**
- * A listener told of each MIME part that is written out; it may throw tla to refuse the part.
+ * A listener told of each MIME part that is written out; it may throw MimeException to refuse the part.
  */
-public interface oua extends pua
+public interface MimePartListener extends MimeListener
 {
     /**
      * @param fileName         The part's file name, path and forbidden characters dropped.
@@ -12,5 +12,5 @@ public interface oua extends pua
      * @param makeGenericName  True when the name had to be changed.
      * @param renamedDuplicate True when the file was renamed because the name was taken.
      */
-    void a( String fileName, String contentType, boolean nameMissing, boolean makeGenericName, boolean renamedDuplicate );
+    void onPart( String fileName, String contentType, boolean nameMissing, boolean makeGenericName, boolean renamedDuplicate );
 }

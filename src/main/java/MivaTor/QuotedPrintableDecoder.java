@@ -6,12 +6,12 @@ import java.io.ByteArrayOutputStream;
  * Decodes quoted-printable given in pieces: an escape or a soft line break cut at the end of a piece
  * is finished with the next one.
  */
-public class oaa
+public class QuotedPrintableDecoder
 {
     /** The characters of an unfinished escape, starting with '='. */
     private String pending = "";
 
-    public byte[] a( byte[] buffer, int offset, int length )
+    public byte[] decode( byte[] buffer, int offset, int length )
     {
         ByteArrayOutputStream out = new ByteArrayOutputStream( length );
         for( int i = offset; i < offset + length; i++ )

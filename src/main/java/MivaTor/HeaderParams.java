@@ -2,12 +2,12 @@ package MivaTor;
 
 import java.util.Hashtable;
 
-class ot
+class HeaderParams
 {
     /**
      * Parses header parameters: name=value; name="value", names in lower case.
      */
-    static Hashtable<String, String> a( String text )
+    static Hashtable<String, String> parse( String text )
     {
         Hashtable<String, String> params = new Hashtable<String, String>();
         int i = 0;
@@ -52,7 +52,7 @@ class ot
     /**
      * @return The named parameter, ignoring case, or "".
      */
-    static String b( Hashtable<String, String> params, String name )
+    static String get( Hashtable<String, String> params, String name )
     {
         String value = params.get( name.toLowerCase() );
         return value == null ? "" : value;

@@ -3,11 +3,11 @@ package MivaTor;
 /**
  * An error of the MIME part processing, with its code.
  */
-public class tla extends RuntimeException
+public class MimeException extends RuntimeException
 {
     private final int code;
 
-    public tla( int code, String message )
+    public MimeException( int code, String message )
     {
         super( message );
         this.code = code;

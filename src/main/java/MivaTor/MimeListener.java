@@ -3,6 +3,6 @@ package MivaTor;
 /**
  * A listener of the MIME processing.
  */
-public interface pua
+public interface MimeListener
 {
 }

@@ -2,12 +2,12 @@ package MivaTor;
 
 import java.util.Vector;
 
-class wea
+class Headers
 {
     /**
      * @return The value of the named header, ignoring case, or "" when there is none.
      */
-    static String a( Vector headers, String name )
+    static String get( Vector headers, String name )
     {
         for( Object header : headers )
         {

@@ -3,12 +3,12 @@ package MivaTor;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class hq
+class CurrentTime
 {
     /**
      * @return The current time in the given SimpleDateFormat pattern.
      */
-    static String a( String pattern )
+    static String format( String pattern )
     {
         return new SimpleDateFormat( pattern ).format( new Date() );
     }
