@@ -12,7 +12,7 @@ import java.util.List;
 class BatchUpdatingConnection
 {
     private final Connection connection;
-    private final List<btb> statements = new ArrayList<btb>();
+    private final List<DmlStatement> statements = new ArrayList<DmlStatement>();
     private final List<Object[]> params = new ArrayList<Object[]>();
     private Exception[] errors = new Exception[ 0 ];
 
@@ -27,7 +27,7 @@ class BatchUpdatingConnection
     /**
      * Queues the statement with a copy of its parameters.
      */
-    void a( Object unused, btb statement, tpb statementParams )
+    void add( Object unused, DmlStatement statement, StatementParams statementParams )
     {
         Object[] values = new Object[ statementParams.size() ];
         for( int i = 0; i < values.length; i++ )
@@ -43,7 +43,7 @@ class BatchUpdatingConnection
      *
      * @return The rows each statement affected.
      */
-    int[] b()
+    int[] executeBatch()
     {
         int[] counts = new int[ this.statements.size() ];
         this.errors = new Exception[ counts.length ];
@@ -70,7 +70,7 @@ class BatchUpdatingConnection
     /**
      * @return The error of statement i of the last run, or null.
      */
-    Exception b( int i )
+    Exception getError( int i )
     {
         return this.errors[ i ];
     }

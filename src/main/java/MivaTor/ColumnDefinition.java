@@ -82,7 +82,7 @@ public class ColumnDefinition implements ColumnMeta {
 
     @Override
     public int getType() {
-        return njc.b(getProperty("xs:type"));
+        return SqlTypeNames.toSqlType(getProperty("xs:type"));
     }
 
     @Override

@@ -27,15 +27,15 @@ class DataConnection
     /**
      * @return The converter of parameter values.
      */
-    izb L()
+    ParamConverter getConverter()
     {
-        return new izb();
+        return new ParamConverter();
     }
 
     /**
      * @return A batch of statements on the table's database.
      */
-    BatchUpdatingConnection c( String table )
+    BatchUpdatingConnection openBatch( String table )
     {
         return new BatchUpdatingConnection( this.connection, table );
     }
@@ -43,7 +43,7 @@ class DataConnection
     /**
      * @return The named setting, ignoring case, or null.
      */
-    String a( String name )
+    String getSetting( String name )
     {
         for( String key : this.settings.stringPropertyNames() )
         {
@@ -58,7 +58,7 @@ class DataConnection
     /**
      * @return The string the database quotes identifiers with.
      */
-    String C() throws SQLException
+    String getIdentifierQuote() throws SQLException
     {
         return this.connection.getMetaData().getIdentifierQuoteString();
     }

@@ -3,7 +3,7 @@ package MivaTor;
 import java.util.Iterator;
 import java.util.List;
 
-class UpdategramExecutor extends bpd
+class UpdategramExecutor extends StatementExecutor
 {
     @Override
     protected void reset() throws Exception
@@ -11,87 +11,86 @@ class UpdategramExecutor extends bpd
     }
 
     @Override
-    protected mob prepareResult( mob statementResult ) throws Exception
+    protected StatementResult prepareResult( StatementResult statementResult ) throws Exception
     {
         return statementResult;
     }
 
     @Override
-    public mob execute() throws Exception
+    public StatementResult execute() throws Exception
     {
         int updategramRowCount = 0;
         BatchUpdatingConnection batch = null;
-        dub ugram = h.E();
-        vad ugramD = new vad(ugram.b());
+        Updategram updategram = statement.getUpdategram();
+        UpdategramDocument document = new UpdategramDocument(updategram.getText());
         StringBuilder errors = new StringBuilder();
         int entryCount = 1;
 
-        wad[] syncs = ugramD.a();
+        SyncBlock[] syncs = document.getSyncs();
         if (syncs.length > 1 && isMultipleSyncsEnabled() == false)
         {
             throw ErrorHelper.create( ErrorCategory.STMT, "Multiple sync blocks were detected but EnableMultipleSyncs was set to false." );
         }
 
-        izb callB = b.L();
-        for (wad sync : syncs)
+        ParamConverter converter = connection.getConverter();
+        for (SyncBlock sync : syncs)
         {
             try
             {
-                if (sync.a() == 1)
+                if (sync.getStatementCount() == 1)
                 {
-                    izc dmlSync = sync.a(0);
-                    String sql = dmlSync.a(oqb.a(f().C()));
+                    SyncStatement dmlSync = sync.getStatement(0);
+                    String sql = dmlSync.toSql(IdentifierQuoting.of(getConnection().getIdentifierQuote()));
 
-                    List args = dmlSync.f;
-                    a.clear();
-                    Iterator x = args.iterator();
-                    while (x.hasNext())
+                    List args = dmlSync.values;
+                    params.clear();
+                    Iterator iterator = args.iterator();
+                    while (iterator.hasNext())
                     {
-                        jzc arg = (jzc) x.next();
-                        int argType = njc.b(arg.c);
-                        Object o = callB.a((Object) arg.b, argType, 0);
-                        a.add(new spb(arg.a, o));
+                        SyncValue arg = (SyncValue) iterator.next();
+                        int argType = SqlTypeNames.toSqlType(arg.typeName);
+                        Object value = converter.convert(arg.value, argType, 0);
+                        params.add(new StatementParam(arg.name, value));
                     }
 
-                    mob statementResult = null;
+                    StatementResult statementResult = null;
                     try
                     {
-                        statementResult = runSyncQuery(sql, a);
-                        if (statementResult.m() > 0)
+                        statementResult = runSyncQuery(sql, params);
+                        if (statementResult.getRowCount() > 0)
                         {
-                            int rows = statementResult.m();
-                            updategramRowCount += rows;
+                            updategramRowCount += statementResult.getRowCount();
                         }
                     }
                     finally
                     {
                         if (statementResult != null)
-                            statementResult.j();
+                            statementResult.close();
                     }
                 }
                 else
                 {
-                    for (int i = 0; i < sync.a(); i++)
+                    for (int i = 0; i < sync.getStatementCount(); i++)
                     {
-                        String sql = sync.a(i).a();
-                        btb iEx = btb.a(sql);
+                        String sql = sync.getStatement(i).toSql();
+                        DmlStatement dmlStatement = DmlStatement.parse(sql);
 
                         if (batch == null)
                         {
-                            batch = b.c(iEx.b());
+                            batch = connection.openBatch(dmlStatement.getTable());
                         }
 
-                        List args = sync.a(i).f;
-                        a.clear();
-                        Iterator x = args.iterator();
-                        while (x.hasNext())
+                        List args = sync.getStatement(i).values;
+                        params.clear();
+                        Iterator iterator = args.iterator();
+                        while (iterator.hasNext())
                         {
-                            jzc arg = (jzc) x.next();
-                            int argType = njc.b(arg.c);
-                            Object o = callB.a((Object) arg.b, argType, 0);
-                            a.add(new spb(arg.a, o));
+                            SyncValue arg = (SyncValue) iterator.next();
+                            int argType = SqlTypeNames.toSqlType(arg.typeName);
+                            Object value = converter.convert(arg.value, argType, 0);
+                            params.add(new StatementParam(arg.name, value));
                         }
-                        batch.a(null, iEx, a);
+                        batch.add(null, dmlStatement, params);
                     }
                 }
 
@@ -107,13 +106,13 @@ class UpdategramExecutor extends bpd
 
             if (batch != null)
             {
-                int batchcount[] = batch.b();
+                int batchcount[] = batch.executeBatch();
                 if (batchcount != null)
                 {
                     for (int i = 0; i < batchcount.length; i++)
                     {
-                        Exception iEx = batch.b(i);
-                        if (iEx == null)
+                        Exception error = batch.getError(i);
+                        if (error == null)
                         {
                             updategramRowCount += batchcount[i];
                         }
@@ -123,7 +122,7 @@ class UpdategramExecutor extends bpd
                             {
                                 errors.append(System.getProperty("line.separator", "\r\n"));
                             }
-                            errors.append("Sync[" + entryCount + "]: " + Texts.messageOf(iEx));
+                            errors.append("Sync[" + entryCount + "]: " + Texts.messageOf(error));
                         }
                     }
                 }
@@ -137,20 +136,17 @@ class UpdategramExecutor extends bpd
                     {errors.toString()} );
         }
 
-        return new eod(b, null).a(updategramRowCount).b();
+        return new ResultBuilder(connection, null).setRows(updategramRowCount).build();
     }
 
-    private mob runSyncQuery(String dmlSql, tpb callB) throws Exception
+    private StatementResult runSyncQuery(String dmlSql, StatementParams queryParams) throws Exception
     {
-        mob statementResult;
-        xod exe = new xod();
-        statementResult = exe.a(b, 1, dmlSql).a(callB);
-        return statementResult;
+        return new DmlRunner().prepare(connection, 1, dmlSql).run(queryParams);
     }
 
     private Boolean isMultipleSyncsEnabled() throws CatalogException
     {
-        String multSyncsText = b.a("enablemultiplesyncs");
+        String multSyncsText = connection.getSetting("enablemultiplesyncs");
 
         boolean isMultSyncs = true;
         if (multSyncsText != null && multSyncsText.length() > 0)

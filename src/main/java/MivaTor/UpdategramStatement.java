@@ -5,14 +5,14 @@ package MivaTor;
  */
 class UpdategramStatement implements SqlStatement
 {
-    private final dub updategram;
+    private final Updategram updategram;
 
     UpdategramStatement( String updategram )
     {
-        this.updategram = new dub( updategram );
+        this.updategram = new Updategram( updategram );
     }
 
-    dub E()
+    Updategram getUpdategram()
     {
         return this.updategram;
     }

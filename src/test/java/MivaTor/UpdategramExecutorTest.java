@@ -39,7 +39,7 @@ class UpdategramExecutorTest {
         UpdategramExecutor executor = new UpdategramExecutor();
         executor.open(new UpdategramStatement("<ROOT xmlns:updg=\"urn:schemas-microsoft-com:xml-updategram\">"
                 + String.join("", syncs) + "</ROOT>"), new DataConnection(database, properties));
-        return executor.execute().m();
+        return executor.execute().getRowCount();
     }
 
     static String sync(String body) {

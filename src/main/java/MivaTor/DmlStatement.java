@@ -3,12 +3,12 @@ package MivaTor;
 /**
  * A DML statement and the table it changes.
  */
-class btb
+class DmlStatement
 {
     final String sql;
     private final String table;
 
-    private btb( String sql, String table )
+    private DmlStatement( String sql, String table )
     {
         this.sql = sql;
         this.table = table;
@@ -17,7 +17,7 @@ class btb
     /**
      * Reads the table of an INSERT INTO, UPDATE or DELETE FROM statement.
      */
-    static btb a( String sql ) throws Exception
+    static DmlStatement parse( String sql ) throws Exception
     {
         StatementTokenizer tokenizer = new StatementTokenizer( sql );
         Token verb = tokenizer.peek();
@@ -34,10 +34,10 @@ class btb
         {
             throw tokenizer.error( Messages.text( "Expected INSERT, UPDATE or DELETE." ) );
         }
-        return new btb( sql, TableNameParser.parse( tokenizer, null ).getName() );
+        return new DmlStatement( sql, TableNameParser.parse( tokenizer, null ).getName() );
     }
 
-    String b()
+    String getTable()
     {
         return this.table;
     }

@@ -10,27 +10,27 @@ import org.xml.sax.InputSource;
 /**
  * An updategram: its updg:sync blocks.
  */
-class vad
+class UpdategramDocument
 {
     static final String NAMESPACE = "urn:schemas-microsoft-com:xml-updategram";
 
-    private final wad[] syncs;
+    private final SyncBlock[] syncs;
 
-    vad( String updategram ) throws Exception
+    UpdategramDocument( String updategram ) throws Exception
     {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware( true );
         factory.setFeature( "http://apache.org/xml/features/disallow-doctype-decl", true );
         Document document = factory.newDocumentBuilder().parse( new InputSource( new StringReader( updategram ) ) );
         NodeList syncs = document.getElementsByTagNameNS( NAMESPACE, "sync" );
-        this.syncs = new wad[ syncs.getLength() ];
+        this.syncs = new SyncBlock[ syncs.getLength() ];
         for( int i = 0; i < syncs.getLength(); i++ )
         {
-            this.syncs[ i ] = new wad( (Element) syncs.item( i ) );
+            this.syncs[ i ] = new SyncBlock( (Element) syncs.item( i ) );
         }
     }
 
-    wad[] a()
+    SyncBlock[] getSyncs()
     {
         return this.syncs;
     }

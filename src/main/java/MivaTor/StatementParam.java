@@ -3,12 +3,12 @@ package MivaTor;
 /**
  * A parameter of a statement: its name and value.
  */
-class spb
+class StatementParam
 {
     final String name;
     final Object value;
 
-    spb( String name, Object value )
+    StatementParam( String name, Object value )
     {
         this.name = name;
         this.value = value;

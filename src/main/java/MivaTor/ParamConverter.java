@@ -6,9 +6,9 @@ import java.sql.Types;
 /**
  * Converts a parameter's text into the Java value of its SQL type.
  */
-class izb
+class ParamConverter
 {
-    Object a( Object value, int sqlType, int scale )
+    Object convert( Object value, int sqlType, int scale )
     {
         if( !(value instanceof String) )
         {

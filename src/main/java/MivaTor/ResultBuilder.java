@@ -5,7 +5,7 @@ import java.sql.Statement;
 /**
  * Builds the result of a statement that ran on a connection.
  */
-class eod
+class ResultBuilder
 {
     private final Statement statement;
     private int rows;
@@ -14,19 +14,19 @@ class eod
      * @param connection The connection the statement ran on.
      * @param statement  The JDBC statement to release with the result, if any.
      */
-    eod( DataConnection connection, Statement statement )
+    ResultBuilder( DataConnection connection, Statement statement )
     {
         this.statement = statement;
     }
 
-    eod a( int rows )
+    ResultBuilder setRows( int rows )
     {
         this.rows = rows;
         return this;
     }
 
-    mob b()
+    StatementResult build()
     {
-        return new mob( this.rows, this.statement );
+        return new StatementResult( this.rows, this.statement );
     }
 }

@@ -2,12 +2,12 @@ package MivaTor;
 
 import java.sql.Types;
 
-class njc
+class SqlTypeNames
 {
     /**
      * @return The java.sql.Types code of a type name; text for a name it doesn't know.
      */
-    static int b( String typeName )
+    static int toSqlType( String typeName )
     {
         String name = typeName == null ? "" : typeName.toLowerCase();
         switch( name )

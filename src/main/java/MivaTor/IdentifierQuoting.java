@@ -3,11 +3,11 @@ package MivaTor;
 /**
  * How a database quotes identifiers.
  */
-class oqb
+class IdentifierQuoting
 {
     private final String quote;
 
-    private oqb( String quote )
+    private IdentifierQuoting( String quote )
     {
         this.quote = quote == null ? "" : quote.trim();
     }
@@ -15,12 +15,12 @@ class oqb
     /**
      * @param quote The database's identifier quote string; a blank one means no quoting.
      */
-    static oqb a( Object quote )
+    static IdentifierQuoting of( Object quote )
     {
-        return new oqb( (String) quote );
+        return new IdentifierQuoting( (String) quote );
     }
 
-    String b( String identifier )
+    String quote( String identifier )
     {
         if( this.quote.length() == 0 )
         {

@@ -5,6 +5,6 @@ import java.util.Vector;
 /**
  * The parameters of a statement, in the order of its ? marks.
  */
-class tpb extends Vector<spb>
+class StatementParams extends Vector<StatementParam>
 {
 }

@@ -3,11 +3,11 @@ package MivaTor;
 /**
  * The updategram of a statement.
  */
-class dub
+class Updategram
 {
     private final String text;
 
-    dub( String text )
+    Updategram( String text )
     {
         this.text = text;
     }
@@ -15,7 +15,7 @@ class dub
     /**
      * @return The updategram's XML.
      */
-    String b()
+    String getText()
     {
         return this.text;
     }

@@ -7,10 +7,10 @@ import java.util.List;
  * A DML statement of an updategram: INSERT of the after values, DELETE where the before values match,
  * or UPDATE to the after values where the before values match.
  */
-class izc
+class SyncStatement
 {
     /** The values of the statement's ? marks, in order. */
-    List f = new ArrayList();
+    List values = new ArrayList();
     private final String table;
     private final List<String> setColumns = new ArrayList<String>();
     private final List<String> whereColumns = new ArrayList<String>();
@@ -19,33 +19,33 @@ class izc
      * @param after  The new values, or null for a DELETE.
      * @param before The values of the row to change, or null for an INSERT.
      */
-    izc( String table, List<String[]> after, List<String[]> before )
+    SyncStatement( String table, List<String[]> after, List<String[]> before )
     {
         this.table = table;
         for( String[] value : after == null ? new ArrayList<String[]>() : after )
         {
             this.setColumns.add( value[ 0 ] );
-            this.f.add( new jzc( value[ 0 ], value[ 1 ], "string" ) );
+            this.values.add( new SyncValue( value[ 0 ], value[ 1 ], "string" ) );
         }
         for( String[] value : before == null ? new ArrayList<String[]>() : before )
         {
             this.whereColumns.add( value[ 0 ] );
-            this.f.add( new jzc( value[ 0 ], value[ 1 ], "string" ) );
+            this.values.add( new SyncValue( value[ 0 ], value[ 1 ], "string" ) );
         }
     }
 
     /**
      * @return The statement, identifiers quoted as the database says.
      */
-    String a( oqb quoting )
+    String toSql( IdentifierQuoting quoting )
     {
         StringBuilder sql = new StringBuilder();
         if( this.whereColumns.isEmpty() )
         {
-            sql.append( "INSERT INTO " ).append( quoting.b( this.table ) ).append( " (" );
+            sql.append( "INSERT INTO " ).append( quoting.quote( this.table ) ).append( " (" );
             for( int i = 0; i < this.setColumns.size(); i++ )
             {
-                sql.append( i > 0 ? ", " : "" ).append( quoting.b( this.setColumns.get( i ) ) );
+                sql.append( i > 0 ? ", " : "" ).append( quoting.quote( this.setColumns.get( i ) ) );
             }
             sql.append( ") VALUES (" );
             for( int i = 0; i < this.setColumns.size(); i++ )
@@ -56,20 +56,20 @@ class izc
         }
         if( this.setColumns.isEmpty() )
         {
-            sql.append( "DELETE FROM " ).append( quoting.b( this.table ) );
+            sql.append( "DELETE FROM " ).append( quoting.quote( this.table ) );
         }
         else
         {
-            sql.append( "UPDATE " ).append( quoting.b( this.table ) ).append( " SET " );
+            sql.append( "UPDATE " ).append( quoting.quote( this.table ) ).append( " SET " );
             for( int i = 0; i < this.setColumns.size(); i++ )
             {
-                sql.append( i > 0 ? ", " : "" ).append( quoting.b( this.setColumns.get( i ) ) ).append( " = ?" );
+                sql.append( i > 0 ? ", " : "" ).append( quoting.quote( this.setColumns.get( i ) ) ).append( " = ?" );
             }
         }
         sql.append( " WHERE " );
         for( int i = 0; i < this.whereColumns.size(); i++ )
         {
-            sql.append( i > 0 ? " AND " : "" ).append( quoting.b( this.whereColumns.get( i ) ) ).append( " = ?" );
+            sql.append( i > 0 ? " AND " : "" ).append( quoting.quote( this.whereColumns.get( i ) ) ).append( " = ?" );
         }
         return sql.toString();
     }
@@ -77,8 +77,8 @@ class izc
     /**
      * @return The statement with identifiers in double quotes.
      */
-    String a()
+    String toSql()
     {
-        return a( oqb.a( "\"" ) );
+        return toSql( IdentifierQuoting.of( "\"" ) );
     }
 }

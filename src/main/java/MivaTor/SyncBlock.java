@@ -9,16 +9,16 @@ import org.w3c.dom.Node;
 /**
  * A sync block of an updategram: its before / after pairs as DML statements, rows paired by position.
  */
-class wad
+class SyncBlock
 {
-    private final List<izc> statements = new ArrayList<izc>();
+    private final List<SyncStatement> statements = new ArrayList<SyncStatement>();
 
-    wad( Element sync )
+    SyncBlock( Element sync )
     {
         Element before = null;
         for( Node child = sync.getFirstChild(); child != null; child = child.getNextSibling() )
         {
-            if( !(child instanceof Element) || !vad.NAMESPACE.equals( child.getNamespaceURI() ) )
+            if( !(child instanceof Element) || !UpdategramDocument.NAMESPACE.equals( child.getNamespaceURI() ) )
             {
                 continue;
             }
@@ -51,7 +51,7 @@ class wad
             Element beforeRow = i < beforeRows.size() ? beforeRows.get( i ) : null;
             Element afterRow = i < afterRows.size() ? afterRows.get( i ) : null;
             String table = (afterRow != null ? afterRow : beforeRow).getLocalName();
-            this.statements.add( new izc( table, afterRow == null ? null : values( afterRow ), beforeRow == null ? null : values( beforeRow ) ) );
+            this.statements.add( new SyncStatement( table, afterRow == null ? null : values( afterRow ), beforeRow == null ? null : values( beforeRow ) ) );
         }
     }
 
@@ -89,12 +89,12 @@ class wad
     /**
      * @return The number of statements of the block.
      */
-    int a()
+    int getStatementCount()
     {
         return this.statements.size();
     }
 
-    izc a( int i )
+    SyncStatement getStatement( int i )
     {
         return this.statements.get( i );
     }

@@ -6,18 +6,18 @@ import java.sql.Statement;
 /**
  * The result of a statement: the rows it affected.
  */
-class mob
+class StatementResult
 {
     private final int rows;
     private final Statement statement;
 
-    mob( int rows, Statement statement )
+    StatementResult( int rows, Statement statement )
     {
         this.rows = rows;
         this.statement = statement;
     }
 
-    int m()
+    int getRowCount()
     {
         return this.rows;
     }
@@ -25,7 +25,7 @@ class mob
     /**
      * Releases the statement.
      */
-    void j() throws SQLException
+    void close() throws SQLException
     {
         if( this.statement != null )
         {

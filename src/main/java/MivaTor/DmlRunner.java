@@ -5,7 +5,7 @@ import java.sql.PreparedStatement;
 /**
  * Runs one DML statement with its parameters.
  */
-class xod
+class DmlRunner
 {
     private DataConnection connection;
     private String sql;
@@ -13,14 +13,14 @@ class xod
     /**
      * @param kind The kind of statement: 1 for a DML statement, the only kind run here.
      */
-    xod a( DataConnection connection, int kind, String sql )
+    DmlRunner prepare( DataConnection connection, int kind, String sql )
     {
         this.connection = connection;
         this.sql = sql;
         return this;
     }
 
-    mob a( tpb params ) throws Exception
+    StatementResult run( StatementParams params ) throws Exception
     {
         PreparedStatement statement = this.connection.getConnection().prepareStatement( this.sql );
         try
@@ -29,7 +29,7 @@ class xod
             {
                 statement.setObject( i + 1, params.get( i ).value );
             }
-            return new eod( this.connection, statement ).a( statement.executeUpdate() ).b();
+            return new ResultBuilder( this.connection, statement ).setRows( statement.executeUpdate() ).build();
         }
         catch( Exception e )
         {
