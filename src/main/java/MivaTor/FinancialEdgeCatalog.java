@@ -159,7 +159,7 @@ public class FinancialEdgeCatalog {
 
         int i = 0;
         while (keys.hasMoreElements()) {
-            keyArray[i++] = (String) keys.nextElement();
+            keyArray[i++] = keys.nextElement();
         }
         return keyArray;
     }

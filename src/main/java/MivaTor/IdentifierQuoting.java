@@ -15,9 +15,9 @@ class IdentifierQuoting
     /**
      * @param quote The database's identifier quote string; a blank one means no quoting.
      */
-    static IdentifierQuoting of( Object quote )
+    static IdentifierQuoting of( String quote )
     {
-        return new IdentifierQuoting( (String) quote );
+        return new IdentifierQuoting( quote );
     }
 
     String quote( String identifier )

@@ -108,7 +108,7 @@ class QueryBinder {
     public int bindAndInsert(ItemList<ColumnRef> columnRefs, ItemList<Record[]> rows, ParamList sVec) throws Exception {
         // Prepare formatting spec and flag
         FormatSpec fs = context.getFormatSpec();
-        int flag = ValueConverters.resolveFlag(context, 1);
+        int flag = ValueConverters.resolveFlag(context, ValueConverters.KEEP_BOUND);
         int tmpDstSz = columns.columnCount();
         
         int j = 0; // Parameter index
@@ -121,7 +121,7 @@ class QueryBinder {
 
             // Iterate over the expressions
             for (int k = 0; k < columnRefs.size(); k++) {
-                ColumnRef ref = (ColumnRef)columnRefs.get(k);
+                ColumnRef ref = columnRefs.get(k);
                 Object val;
                 
                 // Bind to actual parameter
@@ -129,13 +129,13 @@ class QueryBinder {
 
                     // Validate parameter index
                     if (j >= sVec.size()) {
-                        throw ErrorHelper.create(ErrorCategory.STMT, "Unable to bind the parameter: {0}.", new Object[] { ((ParamRef)ref.getParamRef()).getName() });
+                        throw ErrorHelper.create(ErrorCategory.STMT, "Unable to bind the parameter: {0}.", new Object[] { ref.getParamRef().getName() });
                     }
                     // Fetch the bound parameter
-                    BoundParam bp = (BoundParam) sVec.get(j++);
+                    BoundParam bp = sVec.get(j++);
                     // Parameter value not found
                     if (bp == null) {
-                        throw ErrorHelper.create(ErrorCategory.STMT, "Unable to bind the parameter: {0}.", new Object[] { ((ParamRef)ref.getParamRef()).getName() });
+                        throw ErrorHelper.create(ErrorCategory.STMT, "Unable to bind the parameter: {0}.", new Object[] { ref.getParamRef().getName() });
                     }
                     Object arg = bp.getValue();
                     // If argument is a stream, keep as is; otherwise wrap
@@ -231,7 +231,7 @@ class QueryBinder {
         ItemList<ColumnRef> columnRefs = new ItemList();
         ItemList<ColumnRef> srcRefs = stmt.getColumns();
         for (int i = 0; i < srcRefs.size(); i++) {
-            ColumnRef ref = (ColumnRef)srcRefs.get(i);
+            ColumnRef ref = srcRefs.get(i);
             // If this is a wildcard column, expand to all table columns
             if (ref instanceof StarColumn) {
                 ColumnMeta[] metas;
