@@ -143,7 +143,7 @@ public class SearchableTable extends AbstractTable {
 		boolean bRecNeeded = true;
 		ColumnMeta metaCurr = arg1.meta;
 		String columnFilterName = Texts.isBlank(metaCurr.getProperty("other:filtername"))? metaCurr.getName(): metaCurr.getProperty("other:filtername");
-		String[] filterConfig = Texts.split(Texts.afterSeparator(arg1.meta.getProperty("other:filters"), "="), ",");
+		String[] filterConfig = Texts.split(Texts.orDefault(arg1.meta.getProperty("other:filters"), "="), ",");
 		
 		if (Texts.toBoolean(arg1.meta.getProperty("other:filterable"), false) && matchesOperator(op, filterConfig) && 
 					(

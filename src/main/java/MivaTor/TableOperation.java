@@ -11,8 +11,8 @@ import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
 /**
- * Base of the operations that read a table from the API. configure() sets the operation up from the request
- * context and the table's script; execute() runs the request, and the request calls the hooks readRow,
+ * Base of the operations that read a table from the API. configure() sets the operation up from the
+ * request context and the table's script; execute() runs the request, which calls the hooks readRow,
  * markNextPage and finishRow for each row read.
  */
 public abstract class TableOperation
@@ -39,7 +39,7 @@ public abstract class TableOperation
     protected String repeatXpath;
     /** The rows read. */
     protected ItemList<Map<String, String>> rows = new ItemList<Map<String, String>>();
-    /** The engine that runs the request. */
+    /** Runs the request. */
     protected ApiRequest request = new ApiRequest();
 
     public void configure( RequestContext context ) throws CatalogException

@@ -73,11 +73,11 @@ public class Texts {
 	}
 
 	/**
-	 * Returns the operator list of a column's other:filters value; a column that names none takes
-	 * the operator given as separator.
+	 * @return The text, or the default when it is blank: a column whose other:filters names no
+	 *         operator takes the default operator.
 	 */
-	public static String afterSeparator(String s, String sep) {
-		return isBlank(s) ? sep : s;
+	public static String orDefault(String s, String def) {
+		return isBlank(s) ? def : s;
 	}
 
 	/**
