@@ -87,9 +87,9 @@ class PagingHandlerTest extends ApiStubTest {
 
     @Test
     void operatorsDatesAndWildcardsFollowTheColumnsRules() throws Exception {
-        PagingHandler columns = open("JournalEntryBatches", null, null);
-        SearchableTable table = (SearchableTable) columns.table;
-        ColumnMeta description = columns.columns.get(2), dateModified = columns.columns.get(8), batchStatus = columns.columns.get(3);
+        PagingHandler handler = open("JournalEntryBatches", null, null);
+        SearchableTable table = (SearchableTable) handler.table;
+        ColumnMeta description = handler.columns.get(2), dateModified = handler.columns.get(8), batchStatus = handler.columns.get(3);
 
         assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(description, null), new FilterArg(null, "x"), false, table.query));
         assertFalse(table.applyFilter(Operator.EQUAL, new FilterArg(batchStatus, null), new FilterArg(null, "Open"), false, table.query));
@@ -107,7 +107,7 @@ class PagingHandlerTest extends ApiStubTest {
 
         assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(description, null), new FilterArg(null, "%roll"), false, table.query));
         assertEquals("roll", table.conditions.get("search_text").getValue());
-        ColumnMeta uiBatchId = columns.columns.get(1);
+        ColumnMeta uiBatchId = handler.columns.get(1);
         assertFalse(table.applyFilter(Operator.LIKE, new FilterArg(uiBatchId, null), new FilterArg(null, "B-%"), false, table.query));
         assertEquals("roll", table.conditions.get("search_text").getValue());
 
