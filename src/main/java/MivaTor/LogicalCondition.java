@@ -5,34 +5,8 @@ package MivaTor;
  */
 public class LogicalCondition extends Condition
 {
-    private final Expression left;
-    private final String operator;
-    private final Expression right;
-
     public LogicalCondition( Expression left, String operator, Expression right )
     {
-        this.left = left;
-        this.operator = operator;
-        this.right = right;
-    }
-
-    public Expression getLeft()
-    {
-        return this.left;
-    }
-
-    public String getOperator()
-    {
-        return this.operator;
-    }
-
-    public Expression getRight()
-    {
-        return this.right;
-    }
-
-    public String toString()
-    {
-        return this.left + " " + this.operator + " " + this.right;
+        super( left, operator, right );
     }
 }
